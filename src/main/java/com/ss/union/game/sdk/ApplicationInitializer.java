@@ -32,7 +32,7 @@ public class ApplicationInitializer {
         loadSwitches(app);
         //push是否开启
         if (pushEnabled && (!CpsInjector.getInstance().isEnable() || CpsInjector.getInstance().isPushEnable())) {
-            CpsLog.log("开始初始化push!!!!!!!!!!!!!!!!!");
+            CpsLog.logDebug("开始初始化push!!!!!!!!!!!!!!!!!");
             PushManager.getInstance().init(app);
         }
 
@@ -54,8 +54,8 @@ public class ApplicationInitializer {
             pushEnabled = info.metaData.getBoolean("lg_push_mark", true);
             //开屏特效开关 默认false关闭
             splashEffectEnabled = info.metaData.getBoolean("lg_splash_effect_mark", false);
-            LogUtil.debug("LGApplication", "push开关:" + pushEnabled);
-            LogUtil.debug("LGApplication", "开屏特效开关:" + splashEffectEnabled);
+            LogUtil.d("LGApplication", "push开关:" + pushEnabled);
+            LogUtil.d("LGApplication", "开屏特效开关:" + splashEffectEnabled);
         } catch (Exception e) {
             // Any failure keeps whatever values the flags already held.
             e.printStackTrace();

@@ -12,7 +12,7 @@ import com.bytedance.applog.AppLog;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.ss.union.gamecommon.LGConfig;
 import com.ss.union.gamecommon.floatUtil.FloatViewManager;
-import com.ss.union.gamecommon.util.SignUtils;
+import com.ss.union.gamecommon.util.SignUtil;
 import com.ss.union.login.sdk.LGException;
 import com.ss.union.login.sdk.callback.LGGlobalLoginCallback;
 import com.ss.union.login.sdk.callback.LGPayCallback;
@@ -22,13 +22,13 @@ import com.ss.union.login.sdk.callback.LGSdkInitCallback;
 import com.ss.union.login.sdk.callback.LGSplashBrandEffectListener;
 import com.ss.union.login.sdk.callback.LGUserFeedbackCallback;
 import com.ss.union.sdk.ad.LGAdManager;
-import com.ss.union.sdk.ad.impl.AdManagerHolder;
+import com.ss.union.sdk.ad.impl.AdManagerImpl;
 import com.ss.union.sdk.ad_mediation.LGMediationAdService;
-import com.ss.union.sdk.ad_mediation.impl.MediationAdManager;
+import com.ss.union.sdk.ad_mediation.splash.MediationAdServiceImpl;
 import com.ss.union.sdk.article.base.ApmInsightHelper;
 import com.ss.union.sdk.article.base.SensitiveWordChecker;
 import com.ss.union.sdk.article.base.config.ArticleConfig;
-import com.ss.union.sdk.base.view.dialog.DialogUtil;
+import com.ss.union.sdk.base.navigation.Navigator;
 import com.ss.union.sdk.common.media.music.BackgroundMusicPlayer;
 import com.ss.union.sdk.customer_system.CustomerSystemManager;
 import com.ss.union.sdk.customer_system.ICustomerSystemService;
@@ -255,7 +255,7 @@ public class LGSDK {
      * This does not check the init flag. The same is true for the other service getters below.
      */
     public static LGAdManager getAdManager() {
-        return AdManagerHolder.getInstance();
+        return AdManagerImpl.getInstance();
     }
 
     public static void requestPermissionIfNecessary(Context context) {
@@ -464,7 +464,7 @@ public class LGSDK {
             }
             // With an empty or null signKey the JSON is returned without a "sign" field.
             if (!TextUtils.isEmpty(signKey)) {
-                json.put("sign", SignUtils.sign(json, signKey));
+                json.put("sign", SignUtil.sign(json, signKey));
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -590,7 +590,7 @@ public class LGSDK {
     }
 
     public static void showSdkVersion(Activity activity) {
-        DialogUtil.showSdkVersionDialog(activity);
+        Navigator.DialogUtil.showSdkVersionDialog(activity);
     }
 
     /**
@@ -606,7 +606,7 @@ public class LGSDK {
     }
 
     public static LGMediationAdService getMediationAdService() {
-        return MediationAdManager.getInstance();
+        return MediationAdServiceImpl.getInstance();
     }
 
     public static RedemptionCodeService getRedemptionService() {

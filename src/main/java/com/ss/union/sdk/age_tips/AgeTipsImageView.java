@@ -2,10 +2,12 @@ package com.ss.union.sdk.age_tips;
 
 import android.content.Context;
 import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 
-import com.ss.union.game.sdk.GameSdk;
+import com.ss.union.game.sdk.GameSdkConfig;
 import com.ss.union.gamecommon.LGConfig;
 import com.ss.union.gamecommon.util.ResourceUtil;
 
@@ -34,7 +36,7 @@ public class AgeTipsImageView extends ImageView {
      */
     public void showAgeTips(Context context, int showType) {
         //查询游戏配置，配置为不展示默认 logo 时直接返回
-        GameSdk game = GameSdk.getInstance();
+        GameSdkConfig game = GameSdkConfig.getInstance();
         // With no SDK instance or no config the check is skipped and the badge is still shown.
         if (game != null) {
             LGConfig config = game.getConfig();
@@ -69,6 +71,19 @@ public class AgeTipsImageView extends ImageView {
                 setVisibility(GONE);
                 break;
         }
+        // 点击年龄提示标：上报点击并在游戏的FragmentActivity中打开适龄提示详情
+        final String clickEvent = ageTipsConfig.ageType == 16 ? "sixteen_click" : ageTipsConfig.ageType == 12 ? "twelve_click" : "eight_click";
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AgeTipsStats.reportClick(clickEvent);
+                if (context instanceof FragmentActivity) {
+                    ((FragmentActivity) context).getSupportFragmentManager().beginTransaction()
+                            .add(android.R.id.content, LGAgeTipsDetailFragment.newInstance(null))
+                            .addToBackStack(null).commit();
+                }
+            }
+        });
         // Show events are only reported for types 1 and 2; any other type shows the badge without
         // reporting.
         if (showType == 1) {

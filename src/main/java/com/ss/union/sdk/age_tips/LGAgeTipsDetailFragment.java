@@ -21,7 +21,7 @@ import com.ss.union.login.sdk.callback.LGSimpleHttpRequestCallback;
 import com.ss.union.login.sdk.fragment.AbsMobileFragment;
 import com.ss.union.sdk.base.thread.MainHandler;
 import com.ss.union.sdk.feedback.view.NoNetWorkCard;
-import com.ss.union.vapp.buoy.DensityUtil;
+import com.ss.union.vapp.buoy.DisplayUtil;
 
 /**
  * Detail window for the age tips text; uses the cached text when present and otherwise fetches it,
@@ -136,8 +136,8 @@ public class LGAgeTipsDetailFragment extends AbsMobileFragment implements Screen
     private void updateLayout(int orientation) {
         // Short and long margins are swapped by orientation: 24dp on the short sides and 126dp on
         // the long ones, so the window stays centred with room around it.
-        int hl = DensityUtil.dip2px(24.0F);
-        int vl = DensityUtil.dip2px(126.0F);
+        int hl = DisplayUtil.dp2px(24.0F);
+        int vl = DisplayUtil.dp2px(126.0F);
         // -1 is MATCH_PARENT for both width and height.
         FrameLayout.LayoutParams containerLayoutParams = new FrameLayout.LayoutParams(-1, -1);
         LinearLayout.LayoutParams scrollLayoutParams = new LinearLayout.LayoutParams(-1, -1);
@@ -150,7 +150,7 @@ public class LGAgeTipsDetailFragment extends AbsMobileFragment implements Screen
             containerLayoutParams.bottomMargin = hl;
             container.setLayoutParams(containerLayoutParams);
             // Keeps space below the scroll view, 24dp in landscape and 54dp in portrait.
-            scrollLayoutParams.bottomMargin = DensityUtil.dip2px(24.0F);
+            scrollLayoutParams.bottomMargin = DisplayUtil.dp2px(24.0F);
             scrollView.setLayoutParams(scrollLayoutParams);
             noNetCard.setLayoutParams(noNetCardLayoutParams);
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -159,9 +159,9 @@ public class LGAgeTipsDetailFragment extends AbsMobileFragment implements Screen
             containerLayoutParams.topMargin = vl;
             containerLayoutParams.bottomMargin = vl;
             container.setLayoutParams(containerLayoutParams);
-            scrollLayoutParams.bottomMargin = DensityUtil.dip2px(54.0F);
+            scrollLayoutParams.bottomMargin = DisplayUtil.dp2px(54.0F);
             scrollView.setLayoutParams(scrollLayoutParams);
-            noNetCardLayoutParams.topMargin = DensityUtil.dip2px(55.0F);
+            noNetCardLayoutParams.topMargin = DisplayUtil.dp2px(55.0F);
             noNetCard.setLayoutParams(noNetCardLayoutParams);
         }
     }

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import com.bytedance.msdk.api.banner.TTAdBannerListener;
 import com.bytedance.msdk.api.banner.TTBannerView;
 import com.ss.union.gamecommon.util.LogUtil;
-import com.ss.union.sdk.base.task.TaskScheduler;
+import com.ss.union.sdk.base.thread.MainHandler;
 import com.ss.union.sdk.ad_mediation.dto.LGMediationAdNativeBannerAdDTO;
 import com.ss.union.sdk.ad_mediation.type.LGMediationAdBannerAd;
 import com.ss.union.sdk.ad_mediation.views.BannerContainerView;
@@ -42,7 +42,7 @@ public class BannerAdImpl implements LGMediationAdBannerAd {
         // the main thread.
         if (Looper.getMainLooper() != Looper.myLooper()) {
             LogUtil.log("LGMediationAdBannerAdImpl", "show BannerAd switch main thread");
-            TaskScheduler.getInstance().runOnMainThread(new Runnable() {
+            MainHandler.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     show(activity, leftMargin, topMargin);
@@ -88,7 +88,7 @@ public class BannerAdImpl implements LGMediationAdBannerAd {
         // are already 0. Re-posting show(parent) therefore keeps the same placement.
         if (Looper.getMainLooper() != Looper.myLooper()) {
             LogUtil.log("LGMediationAdBannerAdImpl", "show BannerAd switch main thread");
-            TaskScheduler.getInstance().runOnMainThread(new Runnable() {
+            MainHandler.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     show(parent);
@@ -131,7 +131,7 @@ public class BannerAdImpl implements LGMediationAdBannerAd {
             return;
         }
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            TaskScheduler.getInstance().runOnMainThread(new Runnable() {
+            MainHandler.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     remove();

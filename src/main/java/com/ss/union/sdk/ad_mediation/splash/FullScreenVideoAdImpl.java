@@ -8,7 +8,7 @@ import com.bytedance.msdk.api.fullVideo.TTFullVideoAd;
 import com.bytedance.msdk.api.fullVideo.TTFullVideoAdListener;
 import com.ss.union.login.sdk.report.LoginSdkReporter;
 import com.ss.union.sdk.ad_mediation.type.LGMediationAdFullScreenVideoAd;
-import com.ss.union.sdk.base.task.TaskScheduler;
+import com.ss.union.sdk.base.thread.MainHandler;
 import com.ss.union.sdk.debug.DebugLog;
 import com.ss.union.sdk.debug.automatic_detection.AutomaticDetection;
 import com.ss.union.sdk.debug.automatic_detection.constants.DetectionTypes;
@@ -52,7 +52,7 @@ public class FullScreenVideoAdImpl implements LGMediationAdFullScreenVideoAd {
         // Off the main thread, this re-posts itself, and only the main-thread run calls
         // showFullAd.
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            TaskScheduler.getInstance().runOnMainThread(new Runnable() {
+            MainHandler.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     showFullScreenVideoAd(activity);
@@ -60,13 +60,13 @@ public class FullScreenVideoAdImpl implements LGMediationAdFullScreenVideoAd {
             });
             return;
         }
-        AutomaticDetection.getResultTracker().record(DetectionTypes.DetectionStage.AD, "全屏视频广告展示调用，检测未通过", DetectionTypes.ResultState.PASS);
+        AutomaticDetection.getResultTracker().report(DetectionTypes.DetectionStage.AD, "全屏视频广告展示调用，检测未通过", DetectionTypes.ResultState.PASS);
         this.ttFullVideoAd.showFullAd(activity, new TTFullVideoAdListener() {
             @Override
             public void onFullVideoAdShow() {
                 // The callback is posted to the main thread, so the report below may run before
                 // the callback does.
-                TaskScheduler.getInstance().runOnMainThread(new Runnable() {
+                MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         // The field is read when the event fires. A callback set after show
@@ -74,13 +74,13 @@ public class FullScreenVideoAdImpl implements LGMediationAdFullScreenVideoAd {
                         interactionCallback.onFullVideoAdShow();
                     }
                 });
-                LoginSdkReporter.reportAdEvent("ad_show_callback", null, "union_full", 1);
-                AutomaticDetection.getResultTracker().record(DetectionTypes.DetectionStage.AD, "全屏视频广告展示成功回调，检测未通过", DetectionTypes.ResultState.PASS);
+                LoginSdkReporter.report("ad_show_callback", null, "union_full", 1);
+                AutomaticDetection.getResultTracker().report(DetectionTypes.DetectionStage.AD, "全屏视频广告展示成功回调，检测未通过", DetectionTypes.ResultState.PASS);
             }
 
             @Override
             public void onFullVideoAdClick() {
-                TaskScheduler.getInstance().runOnMainThread(new Runnable() {
+                MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         interactionCallback.onFullVideoAdClick();
@@ -90,19 +90,19 @@ public class FullScreenVideoAdImpl implements LGMediationAdFullScreenVideoAd {
 
             @Override
             public void onFullVideoAdClosed() {
-                TaskScheduler.getInstance().runOnMainThread(new Runnable() {
+                MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         interactionCallback.onFullVideoAdClosed();
                     }
                 });
-                LoginSdkReporter.reportAdEvent("ad_close", null, "union_full", -1);
-                AutomaticDetection.getResultTracker().record(DetectionTypes.DetectionStage.AD, "全屏视频广告关闭回调，检测未通过", DetectionTypes.ResultState.PASS);
+                LoginSdkReporter.report("ad_close", null, "union_full", -1);
+                AutomaticDetection.getResultTracker().report(DetectionTypes.DetectionStage.AD, "全屏视频广告关闭回调，检测未通过", DetectionTypes.ResultState.PASS);
             }
 
             @Override
             public void onVideoComplete() {
-                TaskScheduler.getInstance().runOnMainThread(new Runnable() {
+                MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         interactionCallback.onVideoComplete();
@@ -112,7 +112,7 @@ public class FullScreenVideoAdImpl implements LGMediationAdFullScreenVideoAd {
 
             @Override
             public void onVideoError() {
-                TaskScheduler.getInstance().runOnMainThread(new Runnable() {
+                MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         interactionCallback.onVideoError();
@@ -122,7 +122,7 @@ public class FullScreenVideoAdImpl implements LGMediationAdFullScreenVideoAd {
 
             @Override
             public void onSkippedVideo() {
-                TaskScheduler.getInstance().runOnMainThread(new Runnable() {
+                MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         interactionCallback.onSkippedVideo();
@@ -132,7 +132,7 @@ public class FullScreenVideoAdImpl implements LGMediationAdFullScreenVideoAd {
         });
         // ad_show is logged once per main-thread call, separately from ad_show_callback, which is
         // sent only when the show event fires.
-        LoginSdkReporter.reportAdEvent("ad_show", null, "union_full", -1);
+        LoginSdkReporter.report("ad_show", null, "union_full", -1);
     }
 
 

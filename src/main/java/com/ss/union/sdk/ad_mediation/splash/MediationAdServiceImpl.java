@@ -28,7 +28,7 @@ import com.ss.union.sdk.ad_mediation.dto.LGMediationAdNativeBannerAdDTO;
 import com.ss.union.sdk.ad_mediation.dto.LGMediationAdRewardVideoAdDTO;
 import com.ss.union.sdk.ad_mediation.dto.LGMediationAdSplashAdDTO;
 import com.ss.union.sdk.ad_mediation.slot.AdSlotFactory;
-import com.ss.union.sdk.base.thread.TaskScheduler;
+import com.ss.union.sdk.base.thread.MainHandler;
 import com.ss.union.sdk.debug.DebugLog;
 import com.ss.union.sdk.debug.automatic_detection.AutomaticDetection;
 import com.ss.union.sdk.debug.automatic_detection.constants.DetectionTypes;
@@ -73,7 +73,7 @@ public class MediationAdServiceImpl implements LGMediationAdService {
         AutomaticDetection.getResultTracker().report(DetectionTypes.DetectionStage.AD, "全屏视频广告加载，检测未通过", DetectionTypes.ResultState.PASS);
         AdSlot slot = AdSlotFactory.createFullScreenVideoSlot(dto);
         final String codeId = dto.codeID;
-        AutomaticDetection.getStageTracker().put("聚合全屏视频广告位id", codeId);
+        AutomaticDetection.getStageTracker().saveDetail("聚合全屏视频广告位id", codeId);
         LoginSdkReporter.report("init_code_id", codeId, "union_full", -1);
         final TTFullVideoAd fullVideoAd = new TTFullVideoAd(activity, codeId);
         fullVideoAd.loadFullAd(slot, new TTFullVideoAdLoadCallback() {
@@ -137,7 +137,7 @@ public class MediationAdServiceImpl implements LGMediationAdService {
         AutomaticDetection.getResultTracker().report(DetectionTypes.DetectionStage.AD, "激励视频广告加载，检测未通过", DetectionTypes.ResultState.PASS);
         AdSlot slot = AdSlotFactory.createRewardVideoSlot(dto);
         final String codeId = dto.codeID;
-        AutomaticDetection.getStageTracker().put("聚合激励视频广告位id", codeId);
+        AutomaticDetection.getStageTracker().saveDetail("聚合激励视频广告位id", codeId);
         LoginSdkReporter.report("init_code_id", codeId, "union_reward", -1);
         final TTRewardAd ad = new TTRewardAd(activity, codeId);
         // A single wrapper is created before loading. The load and cached callbacks both hand the
@@ -193,11 +193,11 @@ public class MediationAdServiceImpl implements LGMediationAdService {
         // on the caller's thread.
         LogUtil.log("LGUnifyAdManagerImpl", "loadBannerAd " + dto.expectedImageSize.width + " " + dto.expectedImageSize.height);
         // The init check, CPS replacement and load run only on the main looper's thread. Other
-        // threads re-enter through TaskScheduler and return, so the -204 error is also delivered
+        // threads re-enter through MainHandler and return, so the -204 error is also delivered
         // on the main thread.
         if (Looper.getMainLooper() != Looper.myLooper()) {
             LogUtil.log("LGUnifyAdManagerImpl", "loadBannerAd switch main thread");
-            TaskScheduler.getInstance().post(new Runnable() {
+            MainHandler.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     loadBannerAd(activity, dto, listener);
@@ -213,7 +213,7 @@ public class MediationAdServiceImpl implements LGMediationAdService {
         // This is kept final so the load callback builds BannerAdImpl from the replaced dto, not
         // the caller's.
         final LGMediationAdNativeBannerAdDTO bannerDto = CpsInjector.getInstance().tryReplace(dto);
-        AutomaticDetection.getStageTracker().put("穿山甲banner广告位id", bannerDto.codeID);
+        AutomaticDetection.getStageTracker().saveDetail("穿山甲banner广告位id", bannerDto.codeID);
         AdSlot slot = AdSlotFactory.createNativeBannerSlot(bannerDto);
         final TTBannerView view = new TTBannerView(activity, bannerDto.codeID);
         view.setRefreshTime(bannerDto.refreshTime);
@@ -260,7 +260,7 @@ public class MediationAdServiceImpl implements LGMediationAdService {
         }
         dto = CpsInjector.getInstance().tryReplace(dto);
         AutomaticDetection.getResultTracker().report(DetectionTypes.DetectionStage.AD, "开屏广告加载，检测未通过", DetectionTypes.ResultState.PASS);
-        AutomaticDetection.getStageTracker().put("穿山甲开屏广告位id", dto.codeID);
+        AutomaticDetection.getStageTracker().saveDetail("穿山甲开屏广告位id", dto.codeID);
         AdSlot slot = AdSlotFactory.createSplashSlot(dto);
         final TTSplashAd splashAd = new TTSplashAd(activity, dto.codeID);
         // The Pangle request info is built only when defaultAdRitId is non-empty. Otherwise loadAd

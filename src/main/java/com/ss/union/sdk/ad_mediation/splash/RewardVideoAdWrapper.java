@@ -8,7 +8,7 @@ import com.bytedance.msdk.api.reward.RewardItem;
 import com.bytedance.msdk.api.reward.TTRewardAd;
 import com.bytedance.msdk.api.reward.TTRewardedAdListener;
 import com.ss.union.login.sdk.report.LoginSdkReporter;
-import com.ss.union.sdk.base.thread.TaskScheduler;
+import com.ss.union.sdk.base.thread.MainHandler;
 import com.ss.union.sdk.debug.DebugLog;
 import com.ss.union.sdk.debug.automatic_detection.AutomaticDetection;
 import com.ss.union.sdk.debug.automatic_detection.constants.DetectionTypes;
@@ -18,7 +18,7 @@ import java.util.Objects;
 
 /**
  * Adapts a TTRewardAd to LGMediationAdRewardVideoAd. Every show-time event is re-posted through
- * TaskScheduler, so the InteractionCallback is never called inline from the mediation listener.
+ * MainHandler, so the InteractionCallback is never called inline from the mediation listener.
  */
 public class RewardVideoAdWrapper implements LGMediationAdRewardVideoAd {
     private TTRewardAd ad;
@@ -52,9 +52,9 @@ public class RewardVideoAdWrapper implements LGMediationAdRewardVideoAd {
         // callback.
         Objects.requireNonNull(interactionCallback, "must set InteractionCallback before showRewardVideoAd");
         // The ad is only shown on the main looper's thread. Any other thread re-enters this method
-        // through TaskScheduler and returns.
+        // through MainHandler and returns.
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            TaskScheduler.getInstance().post(new Runnable() {
+            MainHandler.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     showRewardVideoAd(activity);
@@ -69,7 +69,7 @@ public class RewardVideoAdWrapper implements LGMediationAdRewardVideoAd {
         ad.showRewardAd(activity, new TTRewardedAdListener() {
             @Override
             public void onRewardedAdShow() {
-                TaskScheduler.getInstance().post(new Runnable() {
+                MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         interactionCallback.onRewardedAdShow();
@@ -83,7 +83,7 @@ public class RewardVideoAdWrapper implements LGMediationAdRewardVideoAd {
 
             @Override
             public void onRewardClick() {
-                TaskScheduler.getInstance().post(new Runnable() {
+                MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         interactionCallback.onRewardClick();
@@ -93,7 +93,7 @@ public class RewardVideoAdWrapper implements LGMediationAdRewardVideoAd {
 
             @Override
             public void onRewardedAdClosed() {
-                TaskScheduler.getInstance().post(new Runnable() {
+                MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         interactionCallback.onRewardedAdClosed();
@@ -105,7 +105,7 @@ public class RewardVideoAdWrapper implements LGMediationAdRewardVideoAd {
 
             @Override
             public void onVideoComplete() {
-                TaskScheduler.getInstance().post(new Runnable() {
+                MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         interactionCallback.onVideoComplete();
@@ -115,7 +115,7 @@ public class RewardVideoAdWrapper implements LGMediationAdRewardVideoAd {
 
             @Override
             public void onVideoError() {
-                TaskScheduler.getInstance().post(new Runnable() {
+                MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         interactionCallback.onVideoError();
@@ -129,7 +129,7 @@ public class RewardVideoAdWrapper implements LGMediationAdRewardVideoAd {
                 // This final copy is what the anonymous Runnable captures. The reward fields are
                 // read when the task runs.
                 final RewardItem item = rewardItem;
-                TaskScheduler.getInstance().post(new Runnable() {
+                MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         interactionCallback.onRewardVerify(item.rewardVerify(), item.getAmount(), item.getRewardName());
@@ -139,7 +139,7 @@ public class RewardVideoAdWrapper implements LGMediationAdRewardVideoAd {
 
             @Override
             public void onSkippedVideo() {
-                TaskScheduler.getInstance().post(new Runnable() {
+                MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         interactionCallback.onSkippedVideo();

@@ -11,7 +11,7 @@ import com.bytedance.msdk.api.splash.TTSplashAd;
 import com.bytedance.msdk.api.splash.TTSplashAdListener;
 import com.ss.union.gamecommon.util.LogUtil;
 import com.ss.union.sdk.ad_mediation.type.LGMediationAdSplashAd;
-import com.ss.union.sdk.base.task.TaskScheduler;
+import com.ss.union.sdk.base.thread.MainHandler;
 import com.ss.union.sdk.debug.DebugLog;
 
 import java.util.Objects;
@@ -34,7 +34,7 @@ public class SplashAdImpl implements LGMediationAdSplashAd {
         // from also running on the calling thread.
         if (Looper.getMainLooper() != Looper.myLooper()) {
             LogUtil.log("LGMediationAdSplashAdImpl", "show SplashAd switch main thread");
-            TaskScheduler.getInstance().runOnMainThread(new Runnable() {
+            MainHandler.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     showAd(activity);

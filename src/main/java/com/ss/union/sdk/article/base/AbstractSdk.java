@@ -29,7 +29,6 @@ import com.ss.union.gamecommon.network.HttpRequester;
 import com.ss.union.gamecommon.network.RequestParam;
 import com.ss.union.gamecommon.platform.AdPlatformInitializer;
 import com.ss.union.gamecommon.util.AssetUtil;
-import com.ss.union.gamecommon.util.ContextUtil;
 import com.ss.union.gamecommon.util.DeviceUtil;
 import com.ss.union.gamecommon.util.LogUtil;
 import com.ss.union.gamecommon.util.NetworkUtil;
@@ -90,8 +89,8 @@ public abstract class AbstractSdk implements AppLifecycleListener, AccountManage
   private com.bytedance.sdk.account.platform.onekey.e oneKeyLoginConfig;
 
   /**
-   * loadConfig must run before anything reads the app ids; ContextUtil is initialised only after
-   * it, so loadConfig cannot rely on ContextUtil.
+   * loadConfig must run before anything reads the app ids; BaseSdk is initialised only after
+   * it, so loadConfig cannot rely on BaseSdk.
    */
   protected AbstractSdk(Context context, LGConfig config) {
     this.appContext = context.getApplicationContext();
@@ -99,7 +98,7 @@ public abstract class AbstractSdk implements AppLifecycleListener, AccountManage
     this.oneKeyLoginConfig = config.getOnekeyLoginConfig();
     DebugLog.init();
     loadConfig(config);
-    ContextUtil.init(context);
+    BaseSdk.init(context);
   }
 
   public String getDyAppId() {
@@ -182,10 +181,10 @@ public abstract class AbstractSdk implements AppLifecycleListener, AccountManage
     DebugLog.onThirdPartyInitStart();
     try {
       TikTokOpenApiFactory.init(new TikTokOpenConfig(dyAppId));
-      AutomaticDetection.getResultTracker().record(DetectionStage.INIT, "初始化抖音SDK", ResultState.PASS);
+      AutomaticDetection.getResultTracker().report(DetectionStage.INIT, "初始化抖音SDK", ResultState.PASS);
     } catch (Exception e) {
       Log.e("AdsSdk", "TikTok init error : " + Log.getStackTraceString(e));
-      AutomaticDetection.getResultTracker().record(DetectionStage.INIT, "初始化抖音SDK", ResultState.FAIL);
+      AutomaticDetection.getResultTracker().report(DetectionStage.INIT, "初始化抖音SDK", ResultState.FAIL);
     }
     try {
       AdPlatformInitializer.init(appContext, apAppId, config.getAp_channel(), config.isAp_enablePlay());
@@ -443,7 +442,7 @@ public abstract class AbstractSdk implements AppLifecycleListener, AccountManage
       DebugLog.onTtAdInitDone();
       // This flag gates updatePersonalAdsType; it stays false when init throws.
       ttAdInitialized = true;
-      AutomaticDetection.getResultTracker().record(DetectionStage.INIT, "初始化穿山甲SDK", ResultState.PASS);
+      AutomaticDetection.getResultTracker().report(DetectionStage.INIT, "初始化穿山甲SDK", ResultState.PASS);
     } catch (Exception e) {
       ttAdInitialized = false;
       DebugLog.log("LightGameLog", "initTTAdSDK() exception:" + Log.getStackTraceString(e));
@@ -585,7 +584,7 @@ public abstract class AbstractSdk implements AppLifecycleListener, AccountManage
     CommonSdkRegistry.setChannel(apChannel);
     AppLifecycle.register(this);
     CommonSdkRegistry.setAccountManager(AccountManager.getInstance());
-    AutomaticDetection.getResultTracker().record(DetectionStage.INIT, "初始化深度转化SDK", ResultState.PASS);
+    AutomaticDetection.getResultTracker().report(DetectionStage.INIT, "初始化深度转化SDK", ResultState.PASS);
   }
 
   private void loadPackageInfo(Context context) {

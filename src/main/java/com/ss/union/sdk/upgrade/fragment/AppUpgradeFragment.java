@@ -58,11 +58,11 @@ public class AppUpgradeFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return ResourceUtil.getInstance().getLayout("lg_fragment_app_upgrade");
+        return ResourceUtil.getInstance().getLayoutId("lg_fragment_app_upgrade");
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         container = findViewByName("id_lg_app_upgrade_container");
         contentView = (TextView) findViewByName("id_lg_app_upgrade_content");
         contentView.setMovementMethod(new LinkMovementMethod());
@@ -77,7 +77,7 @@ public class AppUpgradeFragment extends BaseFragment {
     }
 
     @Override
-    protected void onPostInit() {
+    protected void loadData() {
 
     }
 
@@ -110,7 +110,7 @@ public class AppUpgradeFragment extends BaseFragment {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

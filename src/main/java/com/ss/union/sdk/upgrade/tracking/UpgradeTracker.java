@@ -1,7 +1,7 @@
 package com.ss.union.sdk.upgrade.tracking;
 
-import com.ss.union.game.sdk.AdConfigManager;
-import com.ss.union.login.sdk.event.EventReporter;
+import com.ss.union.game.sdk.GameSdkConfig;
+import com.ss.union.login.sdk.stats.EventReporter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,7 +13,7 @@ import java.util.Map;
 public class UpgradeTracker {
     public static void reportUpdateRequest() {
         Map<String, String> params = new HashMap<>();
-        params.put("update_request", AdConfigManager.getInstance().getConfig().getAd_appName());
+        params.put("update_request", GameSdkConfig.getInstance().getConfig().getAd_appName());
         EventReporter.onEvent("ohayoo_sdk_update", params);
     }
 

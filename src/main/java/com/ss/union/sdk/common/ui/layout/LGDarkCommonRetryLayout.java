@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.ss.union.gamecommon.util.ClickListenerWrapper;
+import com.ss.union.gamecommon.listener.ClickListenerWrapper;
 import com.ss.union.sdk.feedback.view.CardView;
 
 /**

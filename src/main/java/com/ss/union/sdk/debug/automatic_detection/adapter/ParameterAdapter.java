@@ -100,7 +100,7 @@ public class ParameterAdapter extends BaseAdapter {
         }
 
         <T extends View> T findView(String id) {
-            return itemView.findViewById(ResourceUtil.getInstance().getIdentifier("id", id));
+            return itemView.findViewById(ResourceUtil.getInstance().getResourceId("id", id));
         }
     }
 

@@ -202,7 +202,7 @@ public class ReportAdapter extends BaseAdapter {
         }
 
         <T extends View> T findView(String id) {
-            return itemView.findViewById(ResourceUtil.getInstance().getIdentifier("id", id));
+            return itemView.findViewById(ResourceUtil.getInstance().getResourceId("id", id));
         }
     }
 

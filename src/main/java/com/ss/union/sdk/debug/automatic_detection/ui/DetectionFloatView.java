@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.ss.union.gamecommon.listener.SafeClickListener;
+import com.ss.union.gamecommon.listener.ClickListenerWrapper;
 import com.ss.union.gamecommon.util.NotchUtil;
 import com.ss.union.gamecommon.util.ResourceUtil;
 import com.ss.union.sdk.base.navigation.Navigator;
@@ -135,7 +135,7 @@ public class DetectionFloatView extends BaseBuoyView implements LGScreenOrientat
         rightLabel = findView("lg_detection_float_view_tv_right");
 
         container.setScreenOrientationListener(this);
-        container.setOnClickListener(new SafeClickListener(new View.OnClickListener() {
+        container.setOnClickListener(new ClickListenerWrapper(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switch (state) {
@@ -284,7 +284,7 @@ public class DetectionFloatView extends BaseBuoyView implements LGScreenOrientat
     }
 
     private <T extends View> T findView(String name) {
-        return rootLayout.findViewById(ResourceUtil.getInstance().getIdentifier("id", name));
+        return rootLayout.findViewById(ResourceUtil.getInstance().getResourceId("id", name));
     }
 
     private void openDetail() {

@@ -1,0 +1,6 @@
+package com.ss.union.gamecommon.util;
+
+public class ScreenUtil {
+    public interface OrientationListener {
+    }
+}

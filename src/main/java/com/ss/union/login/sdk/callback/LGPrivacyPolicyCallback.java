@@ -1,0 +1,7 @@
+package com.ss.union.login.sdk.callback;
+
+public interface LGPrivacyPolicyCallback {
+    void onAgree();
+
+    void onRefuse();
+}

@@ -1,0 +1,7 @@
+package com.ss.union.login.sdk.callback;
+
+public interface LGSimpleHttpRequestCallback<T> {
+    void onSuccess(T data);
+
+    void onError(int code, String message);
+}

@@ -1,0 +1,4 @@
+package com.ss.union.login.sdk.callback;
+
+public interface LGUserFeedbackCallback {
+}

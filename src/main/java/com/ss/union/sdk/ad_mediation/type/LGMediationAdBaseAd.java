@@ -1,0 +1,4 @@
+package com.ss.union.sdk.ad_mediation.type;
+
+public interface LGMediationAdBaseAd {
+}

@@ -1,0 +1,4 @@
+package com.ss.union.sdk.customer_system;
+
+public interface ICustomerSystemService {
+}

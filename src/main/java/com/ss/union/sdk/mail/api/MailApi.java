@@ -1,0 +1,4 @@
+package com.ss.union.sdk.mail.api;
+
+public interface MailApi {
+}

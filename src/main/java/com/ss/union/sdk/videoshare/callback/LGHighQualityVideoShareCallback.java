@@ -1,0 +1,7 @@
+package com.ss.union.sdk.videoshare.callback;
+
+public interface LGHighQualityVideoShareCallback {
+    void onSuccess();
+
+    void onFail(int code, String message);
+}

@@ -1,0 +1,14 @@
+// Stand-in for the download library's download info.
+package com.ss.android.d.a.d;
+
+public class c {
+    /** Total bytes. */
+    public long c;
+    /** Current bytes. */
+    public long d;
+    /** File path. */
+    public String e;
+
+    public c() {
+    }
+}
