@@ -4,7 +4,7 @@ import com.ss.union.gamecommon.AppConstant;
 
 /**
  * The platform server's endpoints. The setting "lg.api.host" (a base url such as
- * "http://127.0.0.1:8080") points them at another server.
+ * "http://localhost:8080") points them at another server.
  */
 public class LGApi {
     public static final String HOST = System.getProperty("lg.api.host", "https://" + AppConstant.API_HOST_OHAYOO);
