@@ -43,7 +43,7 @@ public class TTBannerView {
             callback.onAdFailedToLoad(new AdError(40001, "code id is empty"));
             return;
         }
-        bannerView = createPlaceholder();
+        bannerView = createPlaceholder(adSlot);
         callback.onAdLoaded();
     }
 
@@ -63,9 +63,13 @@ public class TTBannerView {
         listener = null;
     }
 
-    private View createPlaceholder() {
+    private View createPlaceholder(AdSlot adSlot) {
         FrameLayout root = new FrameLayout(activity);
         root.setBackgroundColor(0xFF3F51B5);
+        // The placeholder takes the slot's image size (dp), as a real banner has its own size.
+        float density = activity.getResources().getDisplayMetrics().density;
+        root.setMinimumWidth((int) (adSlot.getImgAcceptedWidth() * density));
+        root.setMinimumHeight((int) (adSlot.getImgAcceptedHeight() * density));
 
         TextView label = new TextView(activity);
         label.setText("广告");
