@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
@@ -163,5 +166,28 @@ public class SdkTestHelper {
         } else if (!Modifier.isFinal(field.getModifiers()) && field.getType() == boolean.class) {
             field.setBoolean(owner, false);
         }
+    }
+
+    /**
+     * Sets a boolean of the game's manifest meta-data before the SDK reads it.
+     */
+    public static void setMetaData(String key, boolean value) {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        if (info.metaData == null) {
+            info.metaData = new Bundle();
+        }
+        info.metaData.putBoolean(key, value);
+    }
+
+    /**
+     * startApplication() for a game Application other than Robolectric's own.
+     */
+    public static void startApplication(Application game) throws Exception {
+        server();
+        for (Class<?> type : STATEFUL) {
+            resetStatics(type);
+        }
+        LGSDK.initWithApplication(game);
     }
 }
