@@ -24,12 +24,12 @@ public class SplashEffectManager {
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                app.unregisterActivityLifecycleCallbacks(this);
-                play(activity, true, null);
             }
 
             @Override
             public void onActivityStarted(Activity activity) {
+                app.unregisterActivityLifecycleCallbacks(this);
+                play(activity, true, null);
             }
 
             @Override

@@ -169,6 +169,8 @@ public class VideoShareManager {
             recorder.setVideoEncodingBitRate(5 * 1024 * 1024);
             recorder.setOutputFile(recordingFile.getPath());
             recorder.prepare();
+            projection.registerCallback(new MediaProjection.Callback() {
+            }, null);
             virtualDisplay = projection.createVirtualDisplay("lg_screen_record", metrics.widthPixels, metrics.heightPixels,
                     metrics.densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, recorder.getSurface(), null, null);
             recorder.start();
