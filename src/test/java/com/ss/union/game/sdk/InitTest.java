@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.AssetManager;
 import android.support.v4.app.FragmentActivity;
-import android.view.ViewGroup;
 
 import com.apm.insight.g_2;
 import com.bun.miitmdid.core.MdidSdkHelper;
@@ -26,7 +25,6 @@ import com.ss.union.login.sdk.callback.*;
 import com.ss.union.login.sdk.model.LGUser;
 import com.ss.union.sdk.push.PushManager;
 import com.ss.union.sdk.realname.RealNameVerifier;
-import com.ss.union.sdk.splash_effect.view.TextureViewPlayer;
 import com.ss.union.sdk.videoshare.callback.*;
 import com.ss.union.sdk.videoshare.dto.LGDouYinShareDTO;
 import com.ss.union.sdk.videoshare.dto.enums.LGScreenRecordOperate;
@@ -40,12 +38,10 @@ import java.util.zip.*;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class InitTest {
@@ -81,20 +77,14 @@ public class InitTest {
     }
 
     @Test
-    public void manifestSwitchesDecidePushAndSplashEffect() throws Exception {
+    public void manifestSwitchTurnsPushOff() throws Exception {
         setMetaData("lg_push_mark", false);
-        setMetaData("lg_splash_effect_mark", true);
         try {
             startApplication();
             assertFalse(PushManager.getInstance().isInitialized());
-            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-            // the brand effect covers the game's first activity as it is created
-            ViewGroup content = Robolectric.buildActivity(FragmentActivity.class).create().get().findViewById(android.R.id.content);
-            assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof TextureViewPlayer);
         } finally {
-            // the switches outlive the test; put the defaults back
+            // the switches outlive the test; put the default back
             setMetaData("lg_push_mark", true);
-            setMetaData("lg_splash_effect_mark", false);
             LGSDK.initWithApplication(RuntimeEnvironment.getApplication());
         }
     }

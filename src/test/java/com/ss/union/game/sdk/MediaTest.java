@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
-import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
@@ -124,11 +123,7 @@ public class MediaTest {
 
     @Test
     public void manifestSwitchPlaysTheEffectOverTheGamesFirstActivity() throws Exception {
-        Bundle metaData = new Bundle();
-        metaData.putBoolean("lg_splash_effect_mark", true);
-        String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(pkg).applicationInfo.metaData = metaData;
+        SdkTestHelper.setMetaData("lg_splash_effect_mark", true);
         try {
             SdkTestHelper.startApplication();
             GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
@@ -137,8 +132,9 @@ public class MediaTest {
             assertTrue(content.getChildAt(0) instanceof TextView);
             assertTrue(content.getChildAt(1) instanceof TextureViewPlayer);
         } finally {
-            // The switch is read once per process; later tests start without it.
-            ReflectionHelpers.setStaticField(ApplicationInitializer.class, "splashEffectEnabled", false);
+            // The switch outlives the test; later tests start without it.
+            SdkTestHelper.setMetaData("lg_splash_effect_mark", false);
+            LGSDK.initWithApplication(RuntimeEnvironment.getApplication());
         }
     }
 
