@@ -22,6 +22,8 @@ import com.ss.union.sdk.redeemcode.RedemptionCodeManager;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -116,12 +118,12 @@ public class SdkServicesTest {
 
     @Test
     public void tasksRunOnTheWorkerOrTheMainLooper() throws Exception {
-        List<Thread> threads = new CopyOnWriteArrayList<>();
-        task(null, false, () -> threads.add(Thread.currentThread())).submit();
-        task(null, true, () -> threads.add(Thread.currentThread())).submit();
+        Map<String, Thread> threads = new ConcurrentHashMap<>();
+        task(null, false, () -> threads.put("worker", Thread.currentThread())).submit();
+        task(null, true, () -> threads.put("main", Thread.currentThread())).submit();
         idleUntil(() -> threads.size() == 2);
-        assertEquals("lg-task-queue", threads.get(0).getName());
-        assertSame(Looper.getMainLooper().getThread(), threads.get(1));
+        assertEquals("lg-task-queue", threads.get("worker").getName());
+        assertSame(Looper.getMainLooper().getThread(), threads.get("main"));
     }
 
     @Test
