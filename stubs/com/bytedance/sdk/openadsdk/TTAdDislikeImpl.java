@@ -2,12 +2,10 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
+
+import placeholder.AdPlaceholder;
 
 class TTAdDislikeImpl implements TTAdDislike {
-    private static final String[] REASONS = {"不感兴趣", "内容重复", "看过了"};
-
     private final Activity activity;
     private DislikeInteractionCallback callback;
 
@@ -22,30 +20,15 @@ class TTAdDislikeImpl implements TTAdDislike {
 
     @Override
     public void showDislikeDialog() {
-        new AlertDialog.Builder(activity)
-                .setItems(REASONS, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (callback != null) {
-                            callback.onSelected(which, REASONS[which]);
-                        }
-                    }
-                })
-                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.cancel();
-                    }
-                })
-                .setOnCancelListener(new DialogInterface.OnCancelListener() {
-                    @Override
-                    public void onCancel(DialogInterface dialog) {
-                        if (callback != null) {
-                            callback.onCancel();
-                        }
-                    }
-                })
-                .show();
+        AdPlaceholder.showReasons(activity, (dialog, which) -> {
+            if (callback != null) {
+                callback.onSelected(which, AdPlaceholder.REASONS[which]);
+            }
+        }, dialog -> {
+            if (callback != null) {
+                callback.onCancel();
+            }
+        });
         if (callback != null) {
             callback.onShow();
         }

@@ -2,15 +2,13 @@
 package com.bytedance.msdk.api.banner;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 
 import com.bytedance.msdk.api.TTAdDislike;
 import com.bytedance.msdk.api.TTDislikeCallback;
 
-class BannerDislikeDialog implements TTAdDislike {
-    private static final String[] REASONS = {"不感兴趣", "内容重复", "看过了"};
+import placeholder.AdPlaceholder;
 
+class BannerDislikeDialog implements TTAdDislike {
     private final Activity activity;
     private TTDislikeCallback callback;
 
@@ -25,30 +23,15 @@ class BannerDislikeDialog implements TTAdDislike {
 
     @Override
     public void showDislikeDialog() {
-        new AlertDialog.Builder(activity)
-                .setItems(REASONS, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (callback != null) {
-                            callback.onSelected(which, REASONS[which]);
-                        }
-                    }
-                })
-                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.cancel();
-                    }
-                })
-                .setOnCancelListener(new DialogInterface.OnCancelListener() {
-                    @Override
-                    public void onCancel(DialogInterface dialog) {
-                        if (callback != null) {
-                            callback.onCancel();
-                        }
-                    }
-                })
-                .show();
+        AdPlaceholder.showReasons(activity, (dialog, which) -> {
+            if (callback != null) {
+                callback.onSelected(which, AdPlaceholder.REASONS[which]);
+            }
+        }, dialog -> {
+            if (callback != null) {
+                callback.onCancel();
+            }
+        });
         if (callback != null) {
             callback.onShow();
         }

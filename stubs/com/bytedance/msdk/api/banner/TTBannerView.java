@@ -2,17 +2,14 @@
 package com.bytedance.msdk.api.banner;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.AdSlot;
 import com.bytedance.msdk.api.TTAdDislike;
+
+import placeholder.AdPlaceholder;
 
 public class TTBannerView {
     private final Activity activity;
@@ -56,66 +53,29 @@ public class TTBannerView {
     }
 
     public void destroy() {
-        if (bannerView != null && bannerView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) bannerView.getParent()).removeView(bannerView);
-        }
+        AdPlaceholder.remove(bannerView);
         bannerView = null;
         listener = null;
     }
 
     private View createPlaceholder(AdSlot adSlot) {
-        FrameLayout root = new FrameLayout(activity);
-        root.setBackgroundColor(0xFF3F51B5);
+        View root = AdPlaceholder.create(activity, allowShowCloseBtn ? "关闭" : null, v -> {
+            if (listener != null) {
+                listener.onAdClosed();
+            }
+        }, v -> {
+            if (listener != null) {
+                listener.onAdClicked();
+            }
+        }, () -> {
+            if (listener != null) {
+                listener.onAdShow();
+            }
+        });
         // The placeholder takes the slot's image size (dp), as a real banner has its own size.
         float density = activity.getResources().getDisplayMetrics().density;
         root.setMinimumWidth((int) (adSlot.getImgAcceptedWidth() * density));
         root.setMinimumHeight((int) (adSlot.getImgAcceptedHeight() * density));
-
-        TextView label = new TextView(activity);
-        label.setText("广告");
-        label.setTextColor(Color.WHITE);
-        root.addView(label, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-
-        if (allowShowCloseBtn) {
-            TextView close = new TextView(activity);
-            close.setText("关闭");
-            close.setTextColor(Color.WHITE);
-            close.setPadding(16, 8, 16, 8);
-            close.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onAdClosed();
-                    }
-                }
-            });
-            root.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-                    FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-        }
-
-        root.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onAdClicked();
-                }
-            }
-        });
-        root.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                // Reported once, on the first attach.
-                v.removeOnAttachStateChangeListener(this);
-                if (listener != null) {
-                    listener.onAdShow();
-                }
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
-        });
         return root;
     }
 }

@@ -2,16 +2,13 @@
 package com.bytedance.msdk.api.fullVideo;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.AdSlot;
+
+import placeholder.AdPlaceholder;
 
 public class TTFullVideoAd {
     private final String codeId;
@@ -37,57 +34,23 @@ public class TTFullVideoAd {
     }
 
     public void showFullAd(Activity activity, final TTFullVideoAdListener listener) {
-        ViewGroup content = activity == null ? null : (ViewGroup) activity.findViewById(android.R.id.content);
-        if (!ready || content == null) {
+        if (!ready || activity == null || activity.findViewById(android.R.id.content) == null) {
             listener.onVideoError();
             return;
         }
         ready = false;
-        FrameLayout root = new FrameLayout(activity);
-        root.setBackgroundColor(0xFF3F51B5);
-
-        TextView label = new TextView(activity);
-        label.setText("广告");
-        label.setTextColor(Color.WHITE);
-        root.addView(label, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-
-        TextView close = new TextView(activity);
-        close.setText("关闭");
-        close.setTextColor(Color.WHITE);
-        close.setPadding(16, 8, 16, 8);
-        close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                removeAdView();
-                listener.onVideoComplete();
-                listener.onFullVideoAdClosed();
-            }
-        });
-        root.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-
-        root.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onFullVideoAdClick();
-            }
-        });
-        adView = root;
-        content.addView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
+        adView = AdPlaceholder.create(activity, "关闭", v -> {
+            destroy();
+            listener.onVideoComplete();
+            listener.onFullVideoAdClosed();
+        }, v -> listener.onFullVideoAdClick(), null);
+        AdPlaceholder.cover(activity, adView);
         listener.onFullVideoAdShow();
     }
 
     public void destroy() {
         ready = false;
-        removeAdView();
-    }
-
-    private void removeAdView() {
-        if (adView != null && adView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) adView.getParent()).removeView(adView);
-        }
+        AdPlaceholder.remove(adView);
         adView = null;
     }
 }
