@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.media.MediaPlayer;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ss.union.gamecommon.app.AppLifecycle;
 import com.ss.union.login.sdk.callback.LGSplashBrandEffectListener;
 import com.ss.union.sdk.splash_effect.view.TextureViewPlayer;
 
@@ -18,38 +18,18 @@ public class SplashEffectManager {
     private static final String BRAND_VIDEO_ASSET = "lg_splash_brand_effect.mp4";
 
     /**
-     * Plays the effect on the game's first activity.
+     * Plays the effect on the game's first activity, once its content is set.
      */
-    public static void init(final Application app) {
-        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            }
+    public static void init(Application app) {
+        AppLifecycle.register(new AppLifecycle.AppLifecycleListener() {
+            private boolean played;
 
             @Override
-            public void onActivityStarted(Activity activity) {
-                app.unregisterActivityLifecycleCallbacks(this);
-                play(activity, true, null);
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
+            public void attachContext(Context context) {
+                if (!played) {
+                    played = true;
+                    play(context, true, null);
+                }
             }
         });
     }
