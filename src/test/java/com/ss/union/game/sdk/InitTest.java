@@ -5,10 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.res.AssetManager;
 import android.support.v4.app.FragmentActivity;
 
 import com.apm.insight.g_2;
@@ -30,10 +27,7 @@ import com.ss.union.sdk.videoshare.dto.LGDouYinShareDTO;
 import com.ss.union.sdk.videoshare.dto.enums.LGScreenRecordOperate;
 import com.ss.union.sdk.videoshare.result.*;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.*;
-import java.util.zip.*;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -280,37 +274,5 @@ public class InitTest {
         AdSlot slot = new AdSlot.Builder().setCodeId(codeId).build();
         LGSDK.getAdManager().loadNativeExpressAd(activity, slot, new Answers());
         return slot.getCodeId();
-    }
-
-    /**
-     * The game's Application in a CPS package: its assets hold the CPS file and the app-id JSON.
-     */
-    private static Application cpsGame(String cpsJson, String appId, String appIdJson) throws Exception {
-        File zip = File.createTempFile("cps", ".zip");
-        zip.deleteOnExit();
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            out.putNextEntry(new ZipEntry("assets/lg-cps-sdk-services.json"));
-            out.write(cpsJson.getBytes());
-            out.putNextEntry(new ZipEntry("assets/lg_appid_" + appId + ".json"));
-            out.write(appIdJson.getBytes());
-        }
-        AssetManager assets = new AssetManager();
-        assets.addAssetPath(zip.getPath());
-        Application game = RuntimeEnvironment.getApplication();
-        return new Application() {
-            {
-                attachBaseContext(game);
-            }
-
-            @Override
-            public AssetManager getAssets() {
-                return assets;
-            }
-
-            @Override
-            public Context getApplicationContext() {
-                return this;
-            }
-        };
     }
 }

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.ApplicationInfo;
+import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -35,11 +37,15 @@ import com.ss.union.sdk.push.PushManager;
 import com.ss.union.sdk.videoshare.VideoShareManager;
 import com.ss.union.vapp.VAppManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Collection;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -189,5 +195,37 @@ public class SdkTestHelper {
             resetStatics(type);
         }
         LGSDK.initWithApplication(game);
+    }
+
+    /**
+     * The game's Application in a CPS package: its assets hold the CPS file and the app-id JSON.
+     */
+    public static Application cpsGame(String cpsJson, String appId, String appIdJson) throws Exception {
+        File zip = File.createTempFile("cps", ".zip");
+        zip.deleteOnExit();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("assets/lg-cps-sdk-services.json"));
+            out.write(cpsJson.getBytes());
+            out.putNextEntry(new ZipEntry("assets/lg_appid_" + appId + ".json"));
+            out.write(appIdJson.getBytes());
+        }
+        AssetManager assets = new AssetManager();
+        assets.addAssetPath(zip.getPath());
+        Application game = RuntimeEnvironment.getApplication();
+        return new Application() {
+            {
+                attachBaseContext(game);
+            }
+
+            @Override
+            public AssetManager getAssets() {
+                return assets;
+            }
+
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+        };
     }
 }

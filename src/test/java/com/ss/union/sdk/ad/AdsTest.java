@@ -24,8 +24,6 @@ import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.ss.union.cps.CpsConfig;
-import com.ss.union.cps.CpsInjector;
 import com.ss.union.game.sdk.LGSDK;
 import com.ss.union.game.sdk.SdkTestHelper;
 import com.ss.union.sdk.ad.callback.LGExitInstallCallback;
@@ -40,16 +38,12 @@ import com.ss.union.sdk.debug.automatic_detection.AutomaticDetection;
 import com.ss.union.sdk.debug.automatic_detection.constants.DetectionTypes;
 import com.ss.union.sdk.debug.automatic_detection.provider.ResultTrackerProvider;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Function;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -329,23 +323,13 @@ public class AdsTest {
     }
 
     @Test
-    public void cpsSwapsTheCodeIdsAndTheSplashFallbackId() throws Exception {
-        FragmentActivity activity = start();
-        // A CPS build: its file maps e1, s1 and d1 to e2, s2 and d2.
-        JSONArray ids = new JSONArray();
-        for (String id : new String[]{"e", "s", "d"}) {
-            ids.put(new JSONObject().put("originAdCodeId", id + "1").put("newAdCodeId", id + "2"));
-        }
-        Constructor<CpsInjector> constructor = CpsInjector.class.getDeclaredConstructor();
-        constructor.setAccessible(true);
-        CpsInjector cps = constructor.newInstance();
-        setCps(cps, "enabled", true);
-        setCps(cps, "mConfig", new CpsConfig(new JSONObject().put("ad", new JSONObject().put("adCodeIds", ids))));
-        setCps(null, "instance", cps);
-
-        AdSlot slot = new AdSlot.Builder().setCodeId("e1").build();
-        LGSDK.getAdManager().loadNativeExpressAd(activity, slot, record(TTAdNative.NativeExpressAdListener.class));
-        assertEquals("e2", slot.getCodeId());
+    public void cpsSwapsTheSplashCodeIdAndItsFallbackId() throws Exception {
+        // A CPS package: its file maps s1 and d1 to s2 and d2.
+        SdkTestHelper.startApplication(SdkTestHelper.cpsGame("{\"init\":{\"normalizedId\":\"100001\"},\"ad\":{\"adCodeIds\":["
+                + "{\"originAdCodeId\":\"s1\",\"newAdCodeId\":\"s2\"},{\"originAdCodeId\":\"d1\",\"newAdCodeId\":\"d2\"}]}}",
+                "100001", "{\"ad_appID\":\"5100001\"}"));
+        FragmentActivity activity = SdkTestHelper.launchActivity();
+        SdkTestHelper.init(activity, SdkTestHelper.config().build());
         for (String fallback : new String[]{"d1", "d9"}) {
             LGMediationAdSplashAdDTO dto = dto(new LGMediationAdSplashAdDTO(), "s1", activity);
             dto.defaultAdRitId = fallback;
@@ -353,12 +337,6 @@ public class AdsTest {
             assertEquals(Arrays.asList("s2", fallback.equals("d1") ? "d2" : "d9"), Arrays.asList(dto.codeID, dto.defaultAdRitId));
         }
         assertTrue(tracked("s2"));
-    }
-
-    private static void setCps(Object owner, String name, Object value) throws Exception {
-        Field field = CpsInjector.class.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(owner, value);
     }
 
     @Test
