@@ -93,10 +93,6 @@ public final class AppLog {
         return sChannel;
     }
 
-    public static synchronized Map<String, Object> getHeaders() {
-        return new LinkedHashMap<>(sHeaders);
-    }
-
     public static synchronized List<JSONObject> getEvents() {
         return new ArrayList<>(sEvents);
     }

@@ -1,24 +1,15 @@
-// Stand-in for the mediation ad SDK's ad request description.
+// Stand-in for the mediation ad SDK's ad request description: it keeps what the stand-in ads use
+// (orientation, image size, reward name and amount); the other settings change nothing.
 package com.bytedance.msdk.api;
 
 public class AdSlot {
-    private boolean supportDeepLink;
     private int orientation;
     private int imgAcceptedWidth;
     private int imgAcceptedHeight;
-    private int adStyleType;
-    private TTVideoOption ttVideoOption;
-    private String userID;
     private String rewardName;
     private int rewardAmount;
-    private String mediaExtra;
-    private int bannerSize;
 
     private AdSlot() {
-    }
-
-    public boolean isSupportDeepLink() {
-        return supportDeepLink;
     }
 
     public int getOrientation() {
@@ -33,18 +24,6 @@ public class AdSlot {
         return imgAcceptedHeight;
     }
 
-    public int getAdStyleType() {
-        return adStyleType;
-    }
-
-    public TTVideoOption getTTVideoOption() {
-        return ttVideoOption;
-    }
-
-    public String getUserID() {
-        return userID;
-    }
-
     public String getRewardName() {
         return rewardName;
     }
@@ -53,19 +32,10 @@ public class AdSlot {
         return rewardAmount;
     }
 
-    public String getMediaExtra() {
-        return mediaExtra;
-    }
-
-    public int getBannerSize() {
-        return bannerSize;
-    }
-
     public static class Builder {
         private final AdSlot slot = new AdSlot();
 
         public Builder setSupportDeepLink(boolean supportDeepLink) {
-            slot.supportDeepLink = supportDeepLink;
             return this;
         }
 
@@ -81,17 +51,14 @@ public class AdSlot {
         }
 
         public Builder setAdStyleType(int adStyleType) {
-            slot.adStyleType = adStyleType;
             return this;
         }
 
         public Builder setTTVideoOption(TTVideoOption option) {
-            slot.ttVideoOption = option;
             return this;
         }
 
         public Builder setUserID(String userID) {
-            slot.userID = userID;
             return this;
         }
 
@@ -106,12 +73,10 @@ public class AdSlot {
         }
 
         public Builder setMediaExtra(String mediaExtra) {
-            slot.mediaExtra = mediaExtra;
             return this;
         }
 
         public Builder setBannerSize(int bannerSize) {
-            slot.bannerSize = bannerSize;
             return this;
         }
 

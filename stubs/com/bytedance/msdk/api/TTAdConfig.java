@@ -1,28 +1,17 @@
-// Stand-in for the mediation ad SDK's initialisation settings.
+// Stand-in for the mediation ad SDK's initialisation settings: it keeps the app id, the publisher's
+// device id and the data; the other settings change nothing in the stand-in.
 package com.bytedance.msdk.api;
 
 public class TTAdConfig {
     private String appId;
-    private String appName;
     private String publisherDid;
     private String data;
-    private boolean paid;
-    private boolean debugLog;
-    private boolean allowShowNotify;
-    private boolean allowShowPageWhenScreenLock;
-    private boolean useTextureView;
-    private int titleBarTheme;
-    private int[] directDownloadNetworkType;
 
     private TTAdConfig() {
     }
 
     public String getAppId() {
         return appId;
-    }
-
-    public String getAppName() {
-        return appName;
     }
 
     public String getPublisherDid() {
@@ -42,7 +31,6 @@ public class TTAdConfig {
         }
 
         public Builder appName(String appName) {
-            config.appName = appName;
             return this;
         }
 
@@ -57,37 +45,30 @@ public class TTAdConfig {
         }
 
         public Builder isPanglePaid(boolean paid) {
-            config.paid = paid;
             return this;
         }
 
         public Builder openDebugLog(boolean debugLog) {
-            config.debugLog = debugLog;
             return this;
         }
 
         public Builder allowPangleShowNotify(boolean allow) {
-            config.allowShowNotify = allow;
             return this;
         }
 
         public Builder allowPangleShowPageWhenScreenLock(boolean allow) {
-            config.allowShowPageWhenScreenLock = allow;
             return this;
         }
 
         public Builder usePangleTextureView(boolean useTextureView) {
-            config.useTextureView = useTextureView;
             return this;
         }
 
         public Builder setPangleTitleBarTheme(int theme) {
-            config.titleBarTheme = theme;
             return this;
         }
 
         public Builder setPangleDirectDownloadNetworkType(int... types) {
-            config.directDownloadNetworkType = types;
             return this;
         }
 

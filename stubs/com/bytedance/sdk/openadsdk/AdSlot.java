@@ -49,11 +49,6 @@ public class AdSlot {
             return this;
         }
 
-        // The stand-in does not use the image size.
-        public Builder setImageAcceptedSize(int width, int height) {
-            return this;
-        }
-
         public AdSlot build() {
             AdSlot slot = new AdSlot();
             slot.mCodeId = codeId;

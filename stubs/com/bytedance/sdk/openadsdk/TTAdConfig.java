@@ -1,20 +1,11 @@
-// Stand-in for the ad SDK's initialisation settings.
+// Stand-in for the ad SDK's initialisation settings: it keeps the ids, the data and the custom
+// controller; the other settings change nothing in the stand-in.
 package com.bytedance.sdk.openadsdk;
 
 public class TTAdConfig {
     private String appId;
     private String appName;
-    private boolean paid;
-    private boolean supportMultiProcess;
-    private boolean useTextureView;
-    private boolean debug;
-    private boolean allowShowPageWhenScreenLock;
-    private boolean allowShowNotify;
-    private boolean asyncInit;
-    private int titleBarTheme;
     private String data;
-    private String keywords;
-    private int[] directDownloadNetworkType;
     private TTCustomController customController;
 
     private TTAdConfig() {
@@ -28,48 +19,8 @@ public class TTAdConfig {
         return appName;
     }
 
-    public boolean isPaid() {
-        return paid;
-    }
-
-    public boolean isSupportMultiProcess() {
-        return supportMultiProcess;
-    }
-
-    public boolean isUseTextureView() {
-        return useTextureView;
-    }
-
-    public boolean isDebug() {
-        return debug;
-    }
-
-    public boolean isAllowShowPageWhenScreenLock() {
-        return allowShowPageWhenScreenLock;
-    }
-
-    public boolean isAllowShowNotify() {
-        return allowShowNotify;
-    }
-
-    public boolean isAsyncInit() {
-        return asyncInit;
-    }
-
-    public int getTitleBarTheme() {
-        return titleBarTheme;
-    }
-
     public String getData() {
         return data;
-    }
-
-    public String getKeywords() {
-        return keywords;
-    }
-
-    public int[] getDirectDownloadNetworkType() {
-        return directDownloadNetworkType;
     }
 
     public TTCustomController getCustomController() {
@@ -90,42 +41,34 @@ public class TTAdConfig {
         }
 
         public Builder paid(boolean paid) {
-            config.paid = paid;
             return this;
         }
 
         public Builder supportMultiProcess(boolean supportMultiProcess) {
-            config.supportMultiProcess = supportMultiProcess;
             return this;
         }
 
         public Builder useTextureView(boolean useTextureView) {
-            config.useTextureView = useTextureView;
             return this;
         }
 
         public Builder debug(boolean debug) {
-            config.debug = debug;
             return this;
         }
 
         public Builder allowShowPageWhenScreenLock(boolean allow) {
-            config.allowShowPageWhenScreenLock = allow;
             return this;
         }
 
         public Builder allowShowNotify(boolean allow) {
-            config.allowShowNotify = allow;
             return this;
         }
 
         public Builder asyncInit(boolean asyncInit) {
-            config.asyncInit = asyncInit;
             return this;
         }
 
         public Builder titleBarTheme(int theme) {
-            config.titleBarTheme = theme;
             return this;
         }
 
@@ -135,12 +78,10 @@ public class TTAdConfig {
         }
 
         public Builder keywords(String keywords) {
-            config.keywords = keywords;
             return this;
         }
 
         public Builder directDownloadNetworkType(int... types) {
-            config.directDownloadNetworkType = types;
             return this;
         }
 

@@ -1,4 +1,5 @@
-// Stand-in for the account library's accessor for the local one-key login config receiver.
+// Stand-in for the account library's accessor for the local one-key login config receiver, which
+// takes the config and does nothing with it.
 package com.bytedance.sdk.account.d;
 
 import android.content.Context;
@@ -8,14 +9,9 @@ import com.bytedance.sdk.account.platform.a.a_2;
 import org.json.JSONObject;
 
 public final class d {
-    private static JSONObject sLocalConfig;
-
     private static final a_2 RECEIVER = new a_2() {
         @Override
         public void a(JSONObject localConfig) {
-            synchronized (d.class) {
-                sLocalConfig = localConfig;
-            }
         }
     };
 
@@ -24,9 +20,5 @@ public final class d {
 
     public static a_2 c(Context context) {
         return RECEIVER;
-    }
-
-    public static synchronized JSONObject getLocalConfig() {
-        return sLocalConfig;
     }
 }

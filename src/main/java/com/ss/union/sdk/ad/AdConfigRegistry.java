@@ -50,10 +50,6 @@ public class AdConfigRegistry {
         this.config = config;
     }
 
-    public TTAdConfig getConfig() {
-        return config;
-    }
-
     public synchronized void registerDownload(Activity activity, long id, String url, String extra, String appName, String version, d listener) {
         downloads.put(id, new Download(new c(id, url), appName + "_" + version + ".apk", listener));
     }

@@ -38,8 +38,4 @@ public class CommonSdkRegistry {
     public static String getChannel() {
         return channel;
     }
-
-    public static AccountManager getAccountManager() {
-        return accountManager;
-    }
 }

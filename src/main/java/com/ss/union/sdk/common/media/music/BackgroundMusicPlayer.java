@@ -44,8 +44,4 @@ public class BackgroundMusicPlayer {
             player = null;
         }
     }
-
-    public synchronized boolean isPlaying() {
-        return player != null && player.isPlaying();
-    }
 }
