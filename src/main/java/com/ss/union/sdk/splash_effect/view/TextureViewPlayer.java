@@ -334,7 +334,6 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayer {
                 // The descriptor points into the package file, so the offset and length select the
                 // asset's bytes.
                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-                afd.close();
             } else {
                 mediaPlayer.setDataSource(context, Uri.parse(uri));
             }
