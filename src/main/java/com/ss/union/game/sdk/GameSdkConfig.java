@@ -6,24 +6,21 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.ss.union.gamecommon.LGConfig;
-import com.ss.union.gamecommon.PriorityTask;
 import com.ss.union.gamecommon.network.HttpRequester;
 import com.ss.union.gamecommon.network.RequestParam;
 import com.ss.union.gamecommon.util.JsonBuilder;
 import com.ss.union.login.sdk.LGApi;
 import com.ss.union.login.sdk.callback.LGPayCallback;
 import com.ss.union.login.sdk.callback.LGPaySupportCallback;
+import com.ss.union.login.sdk.callback.LGSimpleHttpRequestCallback;
 import com.ss.union.login.sdk.callback.LGUserFeedbackCallback;
 import com.ss.union.sdk.article.base.AbstractSdk;
 import com.ss.union.sdk.article.base.AccountManager;
-import com.ss.union.sdk.base.thread.MainHandler;
 import com.ss.union.sdk.common.registry.CommonSdkRegistry;
 import com.ss.union.sdk.videoshare.VideoShareManager;
 import com.ss.union.sdk.videoshare.callback.LGDouYinShareCallback;
 import com.ss.union.sdk.videoshare.callback.LGHighQualityVideoShareCallback;
 import com.ss.union.sdk.videoshare.dto.LGDouYinShareDTO;
-
-import java.util.Collections;
 
 import org.json.JSONObject;
 
@@ -111,36 +108,17 @@ public class GameSdkConfig extends AbstractSdk {
         void onStatus(int code, String message);
     }
 
-    /**
-     * Sends one param by POST or GET on the task queue and answers the server's status and
-     * message on the main thread.
-     */
-    private static void requestStatus(final boolean post, final String api, final RequestParam param, final StatusCallback callback) {
-        new PriorityTask() {
+    private static void requestStatus(boolean post, String api, RequestParam param, final StatusCallback callback) {
+        HttpRequester.getInstance().requestJson(post, new JsonBuilder(api).toString(), param, new LGSimpleHttpRequestCallback<JSONObject>() {
             @Override
-            public void run() {
-                int code;
-                String message;
-                try {
-                    String url = new JsonBuilder(api).toString();
-                    JSONObject json = new JSONObject(post
-                            ? HttpRequester.getInstance().post(url, Collections.singletonList(param))
-                            : HttpRequester.getInstance().get(url, param));
-                    code = json.optInt("status", -1);
-                    message = json.optString("message");
-                } catch (Exception e) {
-                    code = -1;
-                    message = String.valueOf(e.getMessage());
-                }
-                final int resultCode = code;
-                final String resultMessage = message;
-                MainHandler.getInstance().post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onStatus(resultCode, resultMessage);
-                    }
-                });
+            public void onSuccess(JSONObject json) {
+                callback.onStatus(0, json.optString("message"));
             }
-        }.submit();
+
+            @Override
+            public void onError(int code, String message) {
+                callback.onStatus(code, message);
+            }
+        });
     }
 }

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.ss.union.gamecommon.PriorityTask;
 import com.ss.union.gamecommon.net.HttpCallback;
 import com.ss.union.gamecommon.net.HttpError;
+import com.ss.union.login.sdk.callback.LGSimpleHttpRequestCallback;
+import com.ss.union.sdk.base.thread.MainHandler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -14,7 +16,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import org.json.JSONObject;
 
 /**
  * Blocking HTTP calls over HttpURLConnection; {@link #request} runs a post as a PriorityTask.
@@ -65,6 +70,46 @@ public class HttpRequester {
                     return;
                 }
                 callback.onResponse(result);
+            }
+        }.submit();
+    }
+
+    /**
+     * Sends one param by POST or GET on the task queue and answers on the main thread: onSuccess
+     * with the whole answer when its status is 0, else onError with its status and message.
+     */
+    public void requestJson(final boolean post, final String url, final RequestParam param,
+            final LGSimpleHttpRequestCallback<JSONObject> callback) {
+        new PriorityTask() {
+            @Override
+            public void run() {
+                int code;
+                String message;
+                try {
+                    final JSONObject json = new JSONObject(post ? post(url, Collections.singletonList(param)) : get(url, param));
+                    code = json.optInt("status", -1);
+                    message = json.optString("message");
+                    if (code == 0) {
+                        MainHandler.getInstance().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onSuccess(json);
+                            }
+                        });
+                        return;
+                    }
+                } catch (Exception e) {
+                    code = -1;
+                    message = String.valueOf(e.getMessage());
+                }
+                final int errorCode = code;
+                final String errorMessage = message;
+                MainHandler.getInstance().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onError(errorCode, errorMessage);
+                    }
+                });
             }
         }.submit();
     }

@@ -1,6 +1,5 @@
 package com.ss.union.sdk.debug.automatic_detection.provider;
 
-import com.ss.union.gamecommon.PriorityTask;
 import com.ss.union.gamecommon.net.HttpCallback;
 import com.ss.union.gamecommon.net.HttpError;
 import com.ss.union.gamecommon.network.HttpRequester;
@@ -8,7 +7,6 @@ import com.ss.union.gamecommon.network.RequestParam;
 import com.ss.union.gamecommon.util.JsonBuilder;
 import com.ss.union.login.sdk.LGApi;
 import com.ss.union.login.sdk.callback.LGSimpleHttpRequestCallback;
-import com.ss.union.sdk.base.thread.MainHandler;
 import com.ss.union.sdk.debug.DebugHelper;
 import com.ss.union.sdk.debug.DebugLog;
 import com.ss.union.sdk.debug.automatic_detection.constants.DetectionTypes;
@@ -72,41 +70,24 @@ public class ResultTrackerProvider implements DetectionClient {
 
     @Override
     public void fetchDetail(final LGSimpleHttpRequestCallback<DetectionReport> callback) {
-        new PriorityTask() {
-            @Override
-            public void run() {
-                int code;
-                String message;
-                try {
-                    JSONObject json = new JSONObject(HttpRequester.getInstance()
-                            .get(new JsonBuilder(LGApi.API_DETECTION_DETAIL).toString(), null));
-                    code = json.optInt("status", -1);
-                    message = json.optString("message");
-                    JSONObject data = json.optJSONObject("data");
-                    if (code == 0 && data != null) {
-                        final DetectionReport report = new DetectionReport();
-                        report.parseJson(data.toString());
-                        MainHandler.getInstance().post(new Runnable() {
-                            @Override
-                            public void run() {
-                                callback.onSuccess(report);
-                            }
-                        });
-                        return;
-                    }
-                } catch (Exception e) {
-                    code = -1;
-                    message = String.valueOf(e.getMessage());
-                }
-                final int errorCode = code;
-                final String errorMessage = message;
-                MainHandler.getInstance().post(new Runnable() {
+        HttpRequester.getInstance().requestJson(false, new JsonBuilder(LGApi.API_DETECTION_DETAIL).toString(), null,
+                new LGSimpleHttpRequestCallback<JSONObject>() {
                     @Override
-                    public void run() {
-                        callback.onError(errorCode, errorMessage);
+                    public void onSuccess(JSONObject json) {
+                        JSONObject data = json.optJSONObject("data");
+                        if (data == null) {
+                            callback.onError(-1, json.optString("message"));
+                            return;
+                        }
+                        DetectionReport report = new DetectionReport();
+                        report.parseJson(data.toString());
+                        callback.onSuccess(report);
+                    }
+
+                    @Override
+                    public void onError(int code, String message) {
+                        callback.onError(code, message);
                     }
                 });
-            }
-        }.submit();
     }
 }
