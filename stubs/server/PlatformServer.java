@@ -41,7 +41,7 @@ public final class PlatformServer {
     private long nextAccountId = 1;
     private long nextReportId = 1;
     private long payLimit = 500000;
-    private JSONObject update;
+    private JSONObject published;
     private boolean error;
 
     private PlatformServer(HttpServer server, ExecutorService executor) {
@@ -91,8 +91,12 @@ public final class PlatformServer {
         ageTips.put(appId, text);
     }
 
-    public synchronized void setUpdate(JSONObject info) {
-        update = info;
+    /**
+     * The game's published version: version_code, version_name, type, url, content, is_force;
+     * null publishes none.
+     */
+    public synchronized void setPublishedVersion(JSONObject version) {
+        published = version;
     }
 
     public synchronized void setError(boolean on) {
@@ -148,11 +152,7 @@ public final class PlatformServer {
         } else if (get && path.equals("/game/sdk/detection/detail")) {
             sendJson(exchange, detectionDetail(p.get("device_id")));
         } else if (get && path.equals("/game/sdk/update/check")) {
-            JSONObject data;
-            synchronized (this) {
-                data = update == null ? new JSONObject() : new JSONObject(update.toString());
-            }
-            sendJson(exchange, ok("success", data));
+            sendJson(exchange, updateCheck(p.get("version_code")));
         } else if (get && path.equals("/game/sdk/feedback")) {
             send(exchange, 200, "text/html; charset=utf-8", "<!DOCTYPE html><html><head>"
                     + "<meta charset=\"utf-8\"><title>用户反馈</title></head>"
@@ -198,13 +198,8 @@ public final class PlatformServer {
     }
 
     private synchronized JSONObject paySupport(String amountText) throws JSONException {
-        long amount;
-        try {
-            amount = Long.parseLong(amountText == null ? "" : amountText.trim());
-        } catch (NumberFormatException e) {
-            return fail(3, "金额超出支付限制");
-        }
-        if (amount > 0 && amount <= payLimit) {
+        Long amount = parseLong(amountText);
+        if (amount != null && amount > 0 && amount <= payLimit) {
             return ok("支持支付", new JSONObject());
         }
         return fail(3, "金额超出支付限制");
@@ -229,6 +224,25 @@ public final class PlatformServer {
             return ok("支付成功", data);
         }
         return new JSONObject().put("status", 1).put("message", "订单未支付").put("data", data);
+    }
+
+    /**
+     * An update when the published version code is above the one the game sends.
+     */
+    private synchronized JSONObject updateCheck(String versionCode) throws JSONException {
+        Long current = parseLong(versionCode);
+        if (current == null) {
+            return fail(1, "版本号有误");
+        }
+        if (published == null || published.getLong("version_code") <= current) {
+            return ok("success", new JSONObject().put("has_update", false));
+        }
+        return ok("success", new JSONObject().put("has_update", true)
+                .put("is_force", published.getBoolean("is_force"))
+                .put("content", published.getString("content"))
+                .put("type", published.getString("type"))
+                .put("url", published.getString("url"))
+                .put("new_version", published.getString("version_name")));
     }
 
     private synchronized JSONObject detectionReport(String deviceId, String itemText)
@@ -283,6 +297,14 @@ public final class PlatformServer {
                 .put("finished_at", report.finishedAt)
                 .put("detect_items", items);
         return ok("success", data);
+    }
+
+    private static Long parseLong(String text) {
+        try {
+            return Long.parseLong(text == null ? "" : text.trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     private static JSONObject ok(String message, JSONObject data) throws JSONException {

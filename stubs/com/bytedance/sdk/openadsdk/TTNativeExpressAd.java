@@ -11,11 +11,7 @@ public interface TTNativeExpressAd {
 
     void render();
 
-    View getExpressAdView();
-
     TTAdDislike getDislikeDialog(Activity activity);
-
-    void destroy();
 
     interface ExpressAdInteractionListener {
         void onAdClicked(View view, int type);

@@ -57,20 +57,7 @@ class TTNativeExpressAdImpl implements TTNativeExpressAd {
     }
 
     @Override
-    public View getExpressAdView() {
-        return adView;
-    }
-
-    @Override
     public TTAdDislike getDislikeDialog(Activity activity) {
         return new TTAdDislikeImpl(activity);
-    }
-
-    @Override
-    public void destroy() {
-        listener = null;
-        dislike = null;
-        dislikeActivity = null;
-        adView = null;
     }
 }

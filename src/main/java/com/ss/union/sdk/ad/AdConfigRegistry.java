@@ -2,6 +2,8 @@ package com.ss.union.sdk.ad;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.FileProvider;
 
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.ss.android.d.a.c.a_2;
@@ -21,7 +23,8 @@ import java.util.Map;
 
 /**
  * Keeps the ad SDK's config and runs the app downloads registered with it, reporting their status
- * to each download's listener on the main thread.
+ * to each download's listener on the main thread and handing each finished APK to the system's
+ * package installer.
  */
 public class AdConfigRegistry {
     private static AdConfigRegistry instance;
@@ -88,7 +91,7 @@ public class AdConfigRegistry {
             this.listener = listener;
         }
 
-        void run(Context context) {
+        void run(final Context context) {
             post(0, -1);
             HttpURLConnection connection = null;
             try {
@@ -117,7 +120,17 @@ public class AdConfigRegistry {
                 }
                 out.close();
                 in.close();
+                final Intent install = new Intent(Intent.ACTION_VIEW)
+                        .setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".lg.fileprovider", file),
+                                "application/vnd.android.package-archive")
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 post(2, 100);
+                MainHandler.getInstance().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        context.startActivity(install);
+                    }
+                });
             } catch (Exception e) {
                 post(3, -1);
             } finally {

@@ -13,6 +13,7 @@ import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 
 import com.bytedance.applog.AppLog;
 import com.bytedance.msdk.api.TTAdsSdk;
@@ -63,7 +64,7 @@ public class SdkTestHelper {
             AdConfigRegistry.class, DebugHelper.class, ResultTrackerProvider.class, StageTrackerProvider.class,
             VAppManager.class, FloatViewManager.class, BackgroundMusicPlayer.class, VideoShareManager.class,
             CommonSdkRegistry.class, SignUtil.class, AppIdBinder.class, PushManager.class,
-            AppLog.class, TTAdSdk.class, TTAdsSdk.class};
+            AppLog.class, TTAdSdk.class, TTAdsSdk.class, FileProvider.class};
 
     private static PlatformServer server;
 

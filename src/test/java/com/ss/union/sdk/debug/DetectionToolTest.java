@@ -90,6 +90,7 @@ public class DetectionToolTest {
         ListView list = page.findViewById(R.id.lg_automatic_detection_detail_list_view);
         idleUntil(() -> list.getVisibility() == View.VISIBLE);
         assertTrue(rows(list).contains("初始化 通过"));
+        assertTrue(rows(list).contains("隐私弹窗 通过"));
 
         page.findViewById(R.id.lg_common_header_view_right_text_btn).performClick();
         idle();
@@ -124,7 +125,7 @@ public class DetectionToolTest {
         idle();
         ListView list = detailPage(activity).findViewById(R.id.lg_automatic_detection_detail_list_view);
         idleUntil(() -> list.getVisibility() == View.VISIBLE);
-        assertEquals("[登录 未通过, 初始化 通过]", rows(list).toString());
+        assertEquals("[登录 未通过, 初始化 通过, 隐私弹窗 通过]", rows(list).toString());
         TextView errors = list.getAdapter().getView(1, null, list).findViewById(R.id.lg_automatic_detection_item_tv_error_reason);
         assertEquals("1、切换账号接口调用，检测未通过，请尝试触发该功能或检查调用", errors.getText().toString());
     }

@@ -7,9 +7,11 @@ import static com.ss.union.game.sdk.SdkTestHelper.server;
 import static com.ss.union.game.sdk.SdkTestHelper.startSdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
@@ -23,21 +25,25 @@ import android.widget.TextView;
 
 import com.bytedance.applog.AppLog;
 import com.ss.union.game.sdk.R;
+import com.ss.union.gamecommon.PriorityTask;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
@@ -68,9 +74,18 @@ public class UpgradeTest {
         files.stop(0);
     }
 
+    /**
+     * As on a device, the game's external files lie under the external storage root.
+     */
+    @Before
+    public void externalStorage() {
+        File gameFiles = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        ShadowEnvironment.setExternalStorageDirectory(gameFiles.getParentFile().getParentFile().getParentFile().toPath());
+    }
+
     @After
     public void tearDown() throws Exception {
-        server().setUpdate(null);
+        server().setPublishedVersion(null);
         broken = false;
     }
 
@@ -88,6 +103,28 @@ public class UpgradeTest {
         assertEquals("3.0MB/3.0MB", ((TextView) view(R.id.id_lg_app_upgrade_progress_download_size)).getText().toString());
         assertTrue(prompt.isShowing());
         assertEquals(SIZE, new File(activity.getExternalFilesDir(null), "示例游戏_2.0.0.apk").length());
+        Intent install = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("示例游戏_2.0.0.apk", install.getData().getLastPathSegment());
+        assertEquals(SIZE, activity.getContentResolver().openFileDescriptor(install.getData(), "r").getStatSize());
+    }
+
+    @Test
+    public void upToDateGameGetsNoPrompt() throws Exception {
+        server().setPublishedVersion(version(gameVersionCode(), true, "ApkUrl"));
+        activity = startSdk(config().build());
+        AtomicBoolean checked = new AtomicBoolean();
+        new PriorityTask() {
+            @Override
+            public void run() {
+                checked.set(true);
+            }
+        }.submit();
+        idleUntil(checked::get);
+        idle();
+        assertTrue(server().requests().contains("GET /game/sdk/update/check"));
+        assertNull(activity.getFragmentManager().findFragmentByTag("AppUpgradeFragment"));
     }
 
     @Test
@@ -133,14 +170,22 @@ public class UpgradeTest {
     }
 
     private void showPrompt(boolean forced, String type) throws Exception {
-        server().setUpdate(new JSONObject().put("has_update", true).put("is_force", forced)
-                .put("content", "新版本：修复了若干问题").put("type", type).put("url", apkUrl())
-                .put("new_version", "2.0.0"));
+        server().setPublishedVersion(version(gameVersionCode() + 1, forced, type));
         activity = startSdk(config().build());
         idleUntil(() -> activity.getFragmentManager().findFragmentByTag("AppUpgradeFragment") != null);
         idle();
         prompt = ((DialogFragment) activity.getFragmentManager().findFragmentByTag("AppUpgradeFragment")).getDialog();
         assertTrue(prompt.isShowing());
+    }
+
+    private static JSONObject version(long code, boolean forced, String type) throws Exception {
+        return new JSONObject().put("version_code", code).put("version_name", "2.0.0").put("is_force", forced)
+                .put("content", "新版本：修复了若干问题").put("type", type).put("url", apkUrl());
+    }
+
+    private static long gameVersionCode() throws Exception {
+        Application game = RuntimeEnvironment.getApplication();
+        return game.getPackageManager().getPackageInfo(game.getPackageName(), 0).versionCode;
     }
 
     private View view(int id) {

@@ -45,6 +45,7 @@ import com.ss.union.sdk.debug.DebugLog;
 import com.ss.union.sdk.debug.automatic_detection.AutomaticDetection;
 import com.ss.union.sdk.debug.automatic_detection.constants.DetectionTypes.DetectionStage;
 import com.ss.union.sdk.debug.automatic_detection.constants.DetectionTypes.ResultState;
+import com.ss.union.sdk.debug.automatic_detection.provider.ResultTrackerProvider;
 import com.ss.union.sdk.realname.RealNameVerifier;
 import com.ss.union.vapp.VAppManager;
 
@@ -576,6 +577,8 @@ public abstract class AbstractSdk implements AppLifecycleListener, AccountManage
     AppIdBinder.bind(appId);
 
     StatsInitializer.onIdsReady(appContext, config, apAppId, AppLog.getDid(), AppLog.getIid());
+
+    ResultTrackerProvider.getInstance().startUpload();
   }
 
   private void initCommonSdk() {

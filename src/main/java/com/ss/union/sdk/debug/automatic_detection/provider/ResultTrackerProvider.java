@@ -1,9 +1,10 @@
 package com.ss.union.sdk.debug.automatic_detection.provider;
 
-import com.ss.union.gamecommon.net.HttpCallback;
-import com.ss.union.gamecommon.net.HttpError;
+import android.text.TextUtils;
+
 import com.ss.union.gamecommon.network.HttpRequester;
 import com.ss.union.gamecommon.network.RequestParam;
+import com.ss.union.gamecommon.util.DeviceUtil;
 import com.ss.union.gamecommon.util.JsonBuilder;
 import com.ss.union.login.sdk.LGApi;
 import com.ss.union.login.sdk.callback.LGSimpleHttpRequestCallback;
@@ -14,22 +15,23 @@ import com.ss.union.sdk.debug.automatic_detection.model.DetectItem;
 import com.ss.union.sdk.debug.automatic_detection.model.DetectionReport;
 import com.ss.union.sdk.debug.automatic_detection.service.DetectionClient;
 
-import java.util.Collections;
 import java.util.EnumMap;
 import java.util.Map;
 
 import org.json.JSONObject;
 
 /**
- * Keeps one detection item per stage and, in debug mode, uploads it to the platform server after
- * each report; the report page fetches them back.
+ * Keeps one detection item per stage. Once debug mode is known and the device id exists, the items
+ * kept so far are uploaded to the platform server, then each item after its report; the report page
+ * fetches them back.
  */
 public class ResultTrackerProvider implements DetectionClient {
     private static final ResultTrackerProvider INSTANCE = new ResultTrackerProvider();
 
     private final Map<DetectionTypes.DetectionStage, DetectItem> items = new EnumMap<>(DetectionTypes.DetectionStage.class);
+    private boolean uploading;
 
-    public static DetectionClient getInstance() {
+    public static ResultTrackerProvider getInstance() {
         return INSTANCE;
     }
 
@@ -44,7 +46,21 @@ public class ResultTrackerProvider implements DetectionClient {
             item.addError(message);
         }
         item.recordResult(message, result);
-        if (DebugHelper.isDebug) {
+        if (uploading) {
+            upload(item.toJson());
+        }
+    }
+
+    /**
+     * Called once the device id is known: in debug mode uploads the items kept so far, and each
+     * later report as it comes.
+     */
+    public synchronized void startUpload() {
+        if (!DebugHelper.isDebug || TextUtils.isEmpty(DeviceUtil.getDeviceId())) {
+            return;
+        }
+        uploading = true;
+        for (DetectItem item : items.values()) {
             upload(item.toJson());
         }
     }
@@ -54,16 +70,16 @@ public class ResultTrackerProvider implements DetectionClient {
     }
 
     private void upload(JSONObject item) {
-        HttpRequester.getInstance().request(new JsonBuilder(LGApi.API_DETECTION_REPORT).toString(),
-                Collections.singletonList(new RequestParam("item", item.toString())), new HttpCallback() {
+        HttpRequester.getInstance().requestJson(true, new JsonBuilder(LGApi.API_DETECTION_REPORT).toString(),
+                new RequestParam("item", item.toString()), new LGSimpleHttpRequestCallback<JSONObject>() {
                     @Override
-                    public void onResponse(String result) {
+                    public void onSuccess(JSONObject result) {
                         DebugLog.log("LightGameLog", "detection uploaded: " + result);
                     }
 
                     @Override
-                    public void onError(HttpError error) {
-                        DebugLog.error("LightGameLog", "detection upload failed: " + error.getMessage());
+                    public void onError(int code, String message) {
+                        DebugLog.error("LightGameLog", "detection upload failed: " + code + " " + message);
                     }
                 });
     }
