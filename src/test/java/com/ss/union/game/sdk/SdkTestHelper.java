@@ -21,6 +21,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.example.game.GameActivity;
 import com.ss.union.cps.CpsInjector;
 import com.ss.union.gamecommon.LGConfig;
+import com.ss.union.gamecommon.PriorityTask;
 import com.ss.union.gamecommon.app.AppLifecycle;
 import com.ss.union.gamecommon.floatUtil.FloatViewManager;
 import com.ss.union.gamecommon.network.AppIdBinder;
@@ -44,6 +45,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Collection;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -137,6 +139,22 @@ public class SdkTestHelper {
             }
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * Waits until the task queue has run the tasks submitted so far, then runs what they posted to
+     * the main looper.
+     */
+    public static void awaitQueuedTasks() throws InterruptedException {
+        AtomicBoolean done = new AtomicBoolean();
+        new PriorityTask() {
+            @Override
+            public void run() {
+                done.set(true);
+            }
+        }.submit();
+        idleUntil(done::get);
+        idle();
     }
 
     private static void resetStatics(Class<?> type) throws Exception {

@@ -1,5 +1,6 @@
 package com.ss.union.sdk.debug;
 
+import static com.ss.union.game.sdk.SdkTestHelper.awaitQueuedTasks;
 import static com.ss.union.game.sdk.SdkTestHelper.config;
 import static com.ss.union.game.sdk.SdkTestHelper.idle;
 import static com.ss.union.game.sdk.SdkTestHelper.idleUntil;
@@ -29,7 +30,6 @@ import android.widget.TextView;
 
 import com.ss.union.game.sdk.LGSDK;
 import com.ss.union.game.sdk.R;
-import com.ss.union.gamecommon.PriorityTask;
 import com.ss.union.sdk.ad_mediation.LGMediationAdService;
 import com.ss.union.sdk.ad_mediation.dto.LGMediationAdNativeBannerAdDTO;
 import com.ss.union.sdk.ad_mediation.type.LGMediationAdBannerAd;
@@ -39,7 +39,6 @@ import com.ss.union.sdk.debug.automatic_detection.model.DetectionReport;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -146,14 +145,7 @@ public class DetectionToolTest {
     public void offlineShowsNoNetworkAndServerErrorShowsRetry() throws Exception {
         Activity activity = startSdk(config().debug(true).build());
         // the items init uploads reach the server before it starts failing
-        AtomicBoolean uploaded = new AtomicBoolean();
-        new PriorityTask() {
-            @Override
-            public void run() {
-                uploaded.set(true);
-            }
-        }.submit();
-        idleUntil(uploaded::get);
+        awaitQueuedTasks();
         ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,

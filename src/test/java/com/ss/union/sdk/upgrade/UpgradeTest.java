@@ -1,5 +1,6 @@
 package com.ss.union.sdk.upgrade;
 
+import static com.ss.union.game.sdk.SdkTestHelper.awaitQueuedTasks;
 import static com.ss.union.game.sdk.SdkTestHelper.config;
 import static com.ss.union.game.sdk.SdkTestHelper.idle;
 import static com.ss.union.game.sdk.SdkTestHelper.idleUntil;
@@ -25,14 +26,12 @@ import android.widget.TextView;
 
 import com.bytedance.applog.AppLog;
 import com.ss.union.game.sdk.R;
-import com.ss.union.gamecommon.PriorityTask;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -114,15 +113,7 @@ public class UpgradeTest {
     public void upToDateGameGetsNoPrompt() throws Exception {
         server().setPublishedVersion(version(gameVersionCode(), true, "ApkUrl"));
         activity = startSdk(config().build());
-        AtomicBoolean checked = new AtomicBoolean();
-        new PriorityTask() {
-            @Override
-            public void run() {
-                checked.set(true);
-            }
-        }.submit();
-        idleUntil(checked::get);
-        idle();
+        awaitQueuedTasks();
         assertTrue(server().requests().contains("GET /game/sdk/update/check"));
         assertNull(activity.getFragmentManager().findFragmentByTag("AppUpgradeFragment"));
     }
