@@ -16,12 +16,17 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.example.game.GameActivity;
+import com.ss.union.sdk.splash_effect.MediaPlayerListener;
 import com.ss.union.sdk.splash_effect.view.TextureViewPlayer;
+import com.ss.union.sdk.splash_effect.view.VideoViewPlayer;
 import com.ss.union.vapp.VAppManager;
 import com.ss.union.vapp.buoy.DisplayUtil;
 
+import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -36,6 +41,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,10 +51,12 @@ public class MediaTest {
 
     @Before
     public void setUp() {
-        // A one-second 320x180 video or track for every data source.
+        // A one-second 320x180 video or track for every data source; a call in a state where a
+        // device's player refuses it fails the test.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> {
             players.add(player);
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
             ReflectionHelpers.setField(shadow, "videoWidth", 320);
             ReflectionHelpers.setField(shadow, "videoHeight", 180);
         });
@@ -119,6 +127,59 @@ public class MediaTest {
         shadowOf(players.get(0)).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         assertEquals(1, effectEnds);
         assertSame(activity.findViewById(android.R.id.content), effect.getParent());
+    }
+
+    @Test
+    public void brandEffectRestartedAfterAResetWaitsUntilItsNewPlayerIsPrepared() throws Exception {
+        Activity activity = SdkTestHelper.startSdk(SdkTestHelper.config().build());
+        TextureViewPlayer effect = playEffect(activity, false);
+        TextureView texture = (TextureView) ((ViewGroup) effect.getChildAt(0)).getChildAt(0);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 320, 180);
+        effect.reset();
+        effect.start();
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 320, 180);
+        ShadowMediaPlayer video = shadowOf(players.get(1));
+        assertEquals(ShadowMediaPlayer.State.PREPARING, video.getState());
+        SdkTestHelper.idle();
+        assertEquals(ShadowMediaPlayer.State.STARTED, video.getState());
+        assertEquals(0, effectEnds);
+    }
+
+    @Test
+    public void brandEffectEndsWhenItsVideoCannotBeOpenedAndReleasesWhilePreparing() throws Exception {
+        Activity activity = SdkTestHelper.startSdk(SdkTestHelper.config().build());
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        int children = content.getChildCount();
+        LGSDK.playSplashBrandEffect(activity, false, () -> effectEnds++);
+        assertEquals(ShadowMediaPlayer.State.PREPARING, shadowOf(players.get(0)).getState());
+        content.removeViewAt(children);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+
+        DataSource.setFileDescriptorTransform((fd, offset) -> "brand video");
+        ShadowMediaPlayer.addException(DataSource.toDataSource("brand video"), new IOException("unreadable"));
+        LGSDK.playSplashBrandEffect(activity, true, () -> effectEnds++);
+        assertEquals(1, effectEnds);
+        assertEquals(children, content.getChildCount());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
+    }
+
+    @Test
+    public void videoViewPlayerReportsCompletionOnce() throws Exception {
+        Activity activity = SdkTestHelper.startSdk(SdkTestHelper.config().build());
+        VideoViewPlayer player = new VideoViewPlayer(activity);
+        List<MediaPlayer> completions = new ArrayList<>();
+        player.setMediaPlayerListener((MediaPlayerListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{MediaPlayerListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onCompletion")) {
+                        completions.add((MediaPlayer) args[0]);
+                    }
+                    return false;
+                }));
+        player.setUri("file:///brand.mp4");
+        player.start();
+        shadowOf((VideoView) player.getChildAt(0)).getOnCompletionListener().onCompletion(null);
+        Robolectric.buildActivity(Activity.class).setup();
+        assertEquals(1, completions.size());
     }
 
     @Test

@@ -268,6 +268,21 @@ public class AdsTest {
     }
 
     @Test
+    public void destroyingASplashThatWasNeverShownDismissesNothing() throws Exception {
+        FragmentActivity activity = start();
+        for (int i = 0; i < 2; i++) {
+            LGSDK.getMediationAdService().loadSplashAd(activity, dto(new LGMediationAdSplashAdDTO(), "s1", activity),
+                    record(MediationSplashAdListener.class));
+        }
+        SdkTestHelper.idle();
+        ((LGMediationAdSplashAd) ads.get(0)).destroy();
+        LGMediationAdSplashAd withCallback = (LGMediationAdSplashAd) ads.get(1);
+        withCallback.setInteractionCallback(record(LGMediationAdSplashAd.InteractionCallback.class));
+        withCallback.destroy();
+        assertEquals(Arrays.asList("onSplashAdLoad", "onSplashAdLoad"), calls);
+    }
+
+    @Test
     public void adCallsBeforeInitAndWithoutCodeIdFail() throws Exception {
         SdkTestHelper.startApplication();
         FragmentActivity activity = SdkTestHelper.launchActivity();

@@ -116,8 +116,8 @@ public class SplashAdImpl implements LGMediationAdSplashAd {
 
     private void dismiss() {
         // The flag makes dismissal run once, so onAdDismiss fires at most one time, even if both
-        // skip and dismiss events arrive.
-        if (dismissed) {
+        // skip and dismiss events arrive. An ad that was never shown has nothing to dismiss.
+        if (dismissed || container == null) {
             return;
         }
         dismissed = true;

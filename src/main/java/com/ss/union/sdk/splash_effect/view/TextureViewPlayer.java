@@ -70,8 +70,8 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayer {
 
     private MediaPlayerListener mediaPlayerListener;
     /**
-     * Set by onPrepared. The surface callback reads it to decide whether it must start playback
-     * itself.
+     * Set by onPrepared and cleared by reset(). The surface callback reads it to decide whether it
+     * must start playback itself.
      */
     private boolean prepared;
 
@@ -169,8 +169,8 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayer {
      */
     @Override
     public void start() {
-        // Only runs from STATE_IDLE. The player must exist before initTextureView, because a newly
-        // created texture view is handed that player for measuring. Preparing comes last.
+        // Only runs from STATE_IDLE. The player must exist before initTextureView, because the
+        // texture view is handed that player for measuring. Preparing comes last.
         if (state == STATE_IDLE) {
             createMediaPlayer();
             initTextureView();
@@ -303,8 +303,9 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayer {
 
                 }
             });
-            textureView.setMediaPlayer(mediaPlayer);
         }
+        // A reused view is handed the current player, not the one released by reset().
+        textureView.setMediaPlayer(mediaPlayer);
         // Removing before adding lets repeated calls reuse the same view without adding it twice.
         // Index 0 keeps it beneath any other children of the container.
         container.removeView(textureView);
@@ -317,8 +318,8 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayer {
     @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private void prepareMediaPlayer() {
         // All listeners are attached before setDataSource and prepareAsync so no callback is
-        // missed. A non-empty asset name takes priority over the uri. On IOException the error is
-        // only logged and the state stays STATE_IDLE.
+        // missed. A non-empty asset name takes priority over the uri. An IOException goes to the
+        // error listener, which sets STATE_ERROR and tells the listener.
         container.setKeepScreenOn(true);
 
         mediaPlayer.setOnPreparedListener(preparedListener);
@@ -334,6 +335,7 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayer {
                 // The descriptor points into the package file, so the offset and length select the
                 // asset's bytes.
                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
             } else {
                 mediaPlayer.setDataSource(context, Uri.parse(uri));
             }
@@ -344,6 +346,7 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayer {
         } catch (IOException e) {
             e.printStackTrace();
             SplashLog.logError("打开播放器发生错误" + e.getMessage());
+            errorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         }
     }
 
@@ -513,7 +516,10 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayer {
         abandonAudioFocus();
 
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            // stop() is only valid once the player is prepared.
+            if (state >= STATE_PREPARED) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -535,6 +541,7 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayer {
             }
             surfaceTexture = null;
         }
+        prepared = false;
         state = STATE_IDLE;
     }
 

@@ -30,6 +30,7 @@ public class VideoViewPlayer extends FrameLayout implements VideoPlayer {
     private MediaPlayer mediaPlayer;
     private MediaPlayerListener mediaPlayerListener;
     private VideoView videoView;
+    private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 
     public VideoViewPlayer(Context context) {
         this(context, null);
@@ -114,7 +115,14 @@ public class VideoViewPlayer extends FrameLayout implements VideoPlayer {
         });
     }
 
+    /**
+     * Once playback has ended, a later activity resume must not report completion again.
+     */
     private void stopPlayback() {
+        if (lifecycleCallbacks != null) {
+            ((Application) getContext().getApplicationContext()).unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+            lifecycleCallbacks = null;
+        }
     }
 
     public void setAssetName(String assetName) {
@@ -125,14 +133,14 @@ public class VideoViewPlayer extends FrameLayout implements VideoPlayer {
     public void start() {
         videoView.start();
         // Each call registers another callback set. Each set unregisters itself on the first
-        // activity resume.
+        // activity resume; the latest one is also unregistered when playback ends.
         registerLifecycleCallbacks();
     }
 
     public void registerLifecycleCallbacks() {
         // Assumes the application context is an Application.
         final Application application = (Application) getContext().getApplicationContext();
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             }
@@ -181,7 +189,8 @@ public class VideoViewPlayer extends FrameLayout implements VideoPlayer {
             public void onActivityDestroyed(Activity activity) {
 
             }
-        });
+        };
+        application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
     @Override
