@@ -27,10 +27,10 @@ public class CpsInjector implements ICpsInject {
 
     private CpsConfig mConfig = new CpsConfig();
 
-    private static CpsInjector instance;
+    private static volatile CpsInjector instance;
 
     /**
-     * Double-checked locking on a non-volatile field; the constructor reads the asset file, so the
+     * Double-checked locking on a volatile field; the constructor reads the asset file, so the
      * first call pays the I/O cost.
      */
     public static CpsInjector getInstance() {

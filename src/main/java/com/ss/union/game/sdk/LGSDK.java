@@ -521,7 +521,7 @@ public class LGSDK {
      * A callback added after initialization runs at once on the caller's thread and is never
      * queued. A callback added earlier waits for sdkInitSuccess. Null callbacks are ignored.
      */
-    public static void addSdkInitCallback(LGSdkInitCallback sdkInitCallback) {
+    public synchronized static void addSdkInitCallback(LGSdkInitCallback sdkInitCallback) {
         if (sdkInitCallback != null) {
             if (isSdkInitSuccess) {
                 sdkInitCallback.onInitSuccess();
@@ -536,7 +536,7 @@ public class LGSDK {
      * calls back into this class sees the SDK as initialized. The queue is cleared afterwards, so
      * each queued callback fires only once.
      */
-    static void sdkInitSuccess() {
+    synchronized static void sdkInitSuccess() {
         InitSuccessNotifier.notifyInitSuccess();
         isSdkInitSuccess = true;
 
@@ -551,8 +551,8 @@ public class LGSDK {
     }
 
     /**
-     * This is synchronized, but the writer in sdkInitSuccess is not. Visibility comes from the
-     * volatile field.
+     * Synchronized like the writer in sdkInitSuccess and addSdkInitCallback, so a callback is
+     * either queued before the queue runs or called at once.
      */
     public synchronized static boolean isSdkInitSuccess() {
         return isSdkInitSuccess;

@@ -598,9 +598,9 @@ public abstract class AbstractSdk implements AppLifecycleListener, AccountManage
         versionCode = pInfo.versionCode;
       }
     } catch (PackageManager.NameNotFoundException e) {
-      // On lookup failure the name becomes "-1" but the code becomes 1, not -1.
+      // On lookup failure both the name and the code become the unknown marker -1.
       versionName = "-1";
-      versionCode = 1;
+      versionCode = -1;
     }
   }
 
