@@ -85,11 +85,12 @@ public class ReportAdapter extends BaseAdapter {
     private void bindBasicInfo(BasicInfoHolder holder) {
         String idFormat = ResourceUtil.getInstance().getString("lg_automatic_detection_id_format");
         holder.idView.setText(String.format(idFormat, report.id));
-        // Without items the count text is left as it was, which on a recycled view may be a
-        // previous report's count.
+        // Without items the count is 0, so a recycled view never keeps a previous report's count.
+        String number_format = ResourceUtil.getInstance().getString("lg_automatic_detection_number_format");
         if (report.items != null) {
-            String number_format = ResourceUtil.getInstance().getString("lg_automatic_detection_number_format");
             holder.numberView.setText(String.format(number_format, report.items.size()));
+        } else {
+            holder.numberView.setText(String.format(number_format, 0));
         }
         String created_time_format = ResourceUtil.getInstance().getString("lg_automatic_detection_created_time_format");
         holder.createTimeView.setText(String.format(created_time_format, report.getCreatedTime()));
@@ -153,8 +154,9 @@ public class ReportAdapter extends BaseAdapter {
         // item.
         holder.dividerView.setVisibility(position != getCount() - 1 ? View.VISIBLE : View.GONE);
 
-        // Passed or undetected rows keep any listener set when the view was bound to a failed
-        // item, since it is never cleared here.
+        // Passed or undetected rows clear any listener set when the view was bound to a failed
+        // item.
+        holder.titleLayout.setOnClickListener(null);
         if (isFail) {
             // Tapping the title of a failed item toggles its error list
             holder.titleLayout.setOnClickListener(new View.OnClickListener() {
