@@ -108,9 +108,7 @@ public class MediaTest {
         ShadowMediaPlayer video = shadowOf(players.get(0));
         assertEquals(ShadowMediaPlayer.State.PREPARED, video.getState());
 
-        // Robolectric renders no TextureView: hand the player the surface the system would.
-        TextureView texture = (TextureView) ((ViewGroup) effect.getChildAt(0)).getChildAt(0);
-        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 320, 180);
+        handSurface(effect);
         assertEquals(ShadowMediaPlayer.State.STARTED, video.getState());
         assertEquals(0, effectEnds);
 
@@ -133,11 +131,10 @@ public class MediaTest {
     public void brandEffectRestartedAfterAResetWaitsUntilItsNewPlayerIsPrepared() throws Exception {
         Activity activity = SdkTestHelper.startSdk(SdkTestHelper.config().build());
         TextureViewPlayer effect = playEffect(activity, false);
-        TextureView texture = (TextureView) ((ViewGroup) effect.getChildAt(0)).getChildAt(0);
-        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 320, 180);
+        handSurface(effect);
         effect.reset();
         effect.start();
-        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 320, 180);
+        handSurface(effect);
         ShadowMediaPlayer video = shadowOf(players.get(1));
         assertEquals(ShadowMediaPlayer.State.PREPARING, video.getState());
         SdkTestHelper.idle();
@@ -218,6 +215,14 @@ public class MediaTest {
         SdkTestHelper.idle();
         ViewGroup content = activity.findViewById(android.R.id.content);
         return (TextureViewPlayer) content.getChildAt(content.getChildCount() - 1);
+    }
+
+    /**
+     * Robolectric renders no TextureView: hands the player the surface the system would.
+     */
+    private static void handSurface(TextureViewPlayer effect) {
+        TextureView texture = (TextureView) ((ViewGroup) effect.getChildAt(0)).getChildAt(0);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 320, 180);
     }
 
     private static List<View> windows(Activity activity) {
