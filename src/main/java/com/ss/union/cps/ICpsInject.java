@@ -14,7 +14,7 @@ public interface ICpsInject {
     // 获取normalizedId
     String getNormalizedId(String id);
     // 获取AppLogSdk渠道号
-    String getAppLogChannel(String id);
+    String getAppLogChannel(String oldChannel);
     // 获取一键登录配置
     e getOneKeyLoginConfig(e config);
     /**
@@ -35,5 +35,5 @@ public interface ICpsInject {
     /**
      * Channel pass-through hook; the implementation returns its argument unchanged.
      */
-    String replace(String str);
+    String replace(String oldChannel);
 }

@@ -514,8 +514,8 @@ public final class LGConfig {
             // Events from the one-key login component are forwarded to AppLog as V3 events.
             this.mOneKeyLoginConfig = new e(new c() {
                 @Override
-                public void onEvent(String s, JSONObject jsonObject) {
-                    AppLog.onEventV3(s, jsonObject);
+                public void onEvent(String name, JSONObject params) {
+                    AppLog.onEventV3(name, params);
                 }
             }).b(oneKeyLoginConfig.mCMAppId, oneKeyLoginConfig.mCMAppKey)
 

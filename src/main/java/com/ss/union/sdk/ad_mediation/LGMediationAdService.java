@@ -37,18 +37,18 @@ public interface LGMediationAdService {
      *
      * @param activity            activity
      * @param rewardVideoData     adDTO
-     * @param MediationAdListener 广告加载回调
+     * @param listener            广告加载回调
      */
-    void loadRewardVideoAd(Activity activity, LGMediationAdRewardVideoAdDTO rewardVideoData, @NonNull MediationRewardVideoAdListener MediationAdListener);
+    void loadRewardVideoAd(Activity activity, LGMediationAdRewardVideoAdDTO rewardVideoData, @NonNull MediationRewardVideoAdListener listener);
 
     /**
      * 加载开屏广告
      *
      * @param activity      activity
      * @param splashAdDto   AdDTO
-     * @param adListenerAdapter 广告加载回调
+     * @param listener      广告加载回调
      */
-    void loadSplashAd(Activity activity, LGMediationAdSplashAdDTO splashAdDto, MediationSplashAdListener adListenerAdapter);
+    void loadSplashAd(Activity activity, LGMediationAdSplashAdDTO splashAdDto, MediationSplashAdListener listener);
 
     /**
      * 广告加载接口 信息流广告

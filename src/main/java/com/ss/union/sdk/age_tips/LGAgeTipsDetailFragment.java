@@ -36,8 +36,8 @@ public class LGAgeTipsDetailFragment extends AbsMobileFragment implements Screen
 
     @Nullable
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, @Nullable ViewGroup paramViewGroup, @Nullable Bundle paramBundle) {
-        View view = paramLayoutInflater.inflate(ResourceUtil.getInstance().getLayoutId("lg_age_tips_window"), paramViewGroup, false);
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup parent, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(ResourceUtil.getInstance().getLayoutId("lg_age_tips_window"), parent, false);
         container = (LinearLayout) view.findViewById(ResourceUtil.getInstance().getResourceId("id", "lg_age_tips_window_container"));
         scrollView = (ScrollView) view.findViewById(ResourceUtil.getInstance().getResourceId("id", "lg_age_tips_window_scroll_view"));
         contentText = (TextView) view.findViewById(ResourceUtil.getInstance().getResourceId("id", "lg_age_tips_window_text_content"));
@@ -62,8 +62,8 @@ public class LGAgeTipsDetailFragment extends AbsMobileFragment implements Screen
     }
 
     @Override
-    public void onViewCreated(View paramView, @Nullable Bundle paramBundle) {
-        super.onViewCreated(paramView, paramBundle);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Text cached by AgeTipsHttp after an earlier successful request; an empty value triggers
         // a fresh request.
         String content = GameSdkStore.getInstance().getAgeTips();

@@ -62,13 +62,13 @@ public class AdManagerImpl implements LGAdManager {
         TTAdSdk.getAdManager().createAdNative(appContext)
                 .loadNativeExpressAd(newAdSlot, new TTAdNative.NativeExpressAdListener() {
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String message) {
                         // A null message is turned into "", so the listener never receives a null
                         // message.
-                        if (s == null) {
-                            s = "";
+                        if (message == null) {
+                            message = "";
                         }
-                        listener.onError(i, s);
+                        listener.onError(code, message);
                     }
 
                     @Override
@@ -97,30 +97,30 @@ public class AdManagerImpl implements LGAdManager {
                 final View[] viewContainer = {null};
                 ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
-                        listener.onAdClicked(view, i);
+                    public void onAdClicked(View view, int type) {
+                        listener.onAdClicked(view, type);
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
-                        listener.onAdShow(view, i);
+                    public void onAdShow(View view, int type) {
+                        listener.onAdShow(view, type);
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
-                        listener.onRenderFail(view, s, i);
+                    public void onRenderFail(View view, String msg, int code) {
+                        listener.onRenderFail(view, msg, code);
                     }
 
                     @Override
-                    public void onRenderSuccess(View view, float res, float height) {
-                        listener.onRenderSuccess(view, res, height);
+                    public void onRenderSuccess(View view, float width, float height) {
+                        listener.onRenderSuccess(view, width, height);
                         // Kept so that dislike selection or cancel can remove the rendered view
                         // later.
                         viewContainer[0] = view;
 
                         // The rendered size is treated as dp and converted to pixels. For example,
                         // 300 x 150 at density 2 becomes 600 x 300 px.
-                        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DimenUtil.dpToPx(activity, res), DimenUtil.dpToPx(activity, height));
+                        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DimenUtil.dpToPx(activity, width), DimenUtil.dpToPx(activity, height));
                         ViewGroup viewGroup = activity.findViewById(android.R.id.content);
                         if (viewGroup != null) {
                             // The view is laid over the activity's content root. If there is no
@@ -137,8 +137,8 @@ public class AdManagerImpl implements LGAdManager {
                     }
 
                     @Override
-                    public void onSelected(int i, String s) {
-                        dislikeInteractionCallback.onSelected(i, s);
+                    public void onSelected(int position, String value) {
+                        dislikeInteractionCallback.onSelected(position, value);
                         // Selecting or cancelling removes the view only if rendering succeeded.
                         // onShow and onRefuse leave it in place.
                         ViewGroup viewGroup = activity.findViewById(android.R.id.content);

@@ -24,8 +24,8 @@ public class LGAdDislike {
         // must not be null.
         ttAdDislike.setDislikeInteractionCallback(new TTAdDislike.DislikeInteractionCallback() {
             @Override
-            public void onSelected(int i, String s) {
-                dislikeInteractionCallback.onSelected(i, s);
+            public void onSelected(int position, String value) {
+                dislikeInteractionCallback.onSelected(position, value);
             }
 
             @Override
@@ -46,7 +46,7 @@ public class LGAdDislike {
     }
 
     public interface InteractionCallback {
-        void onSelected(int i, String s);
+        void onSelected(int position, String value);
 
         void onCancel();
 

@@ -110,9 +110,9 @@ public class BannerAdImpl implements LGMediationAdBannerAd {
             LogUtil.log("LGMediationAdBannerAdImpl", "show BannerAd banner had parent");
             return;
         }
-        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams1.gravity = Gravity.CENTER;
-        banner.setLayoutParams(layoutParams1);
+        FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        bannerParams.gravity = Gravity.CENTER;
+        banner.setLayoutParams(bannerParams);
         this.containerView = new BannerContainerView(parent.getContext()).setMargin(leftMargin, topMargin);
         // The container takes the expected image width and height as its layout size, and the
         // margins offset it inside the parent.

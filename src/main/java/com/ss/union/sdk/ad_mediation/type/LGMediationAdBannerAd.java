@@ -22,9 +22,9 @@ public interface LGMediationAdBannerAd extends LGMediationAdBaseAd {
     void setInteractionCallback(InteractionCallback callback);
 
     /**
-     * Places the banner in the activity using a bottom position and a horizontal offset.
+     * Places the banner in the activity at the given left and top margins.
      */
-    void show(Activity activity, int bottom, int xOffset);
+    void show(Activity activity, int leftMargin, int topMargin);
 
     void remove();
 

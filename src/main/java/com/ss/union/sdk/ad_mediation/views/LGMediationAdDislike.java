@@ -33,8 +33,8 @@ public class LGMediationAdDislike {
             }
 
             @Override
-            public void onSelected(int i, String s) {
-                dislikeInteractionCallback.onSelected(i, s);
+            public void onSelected(int position, String value) {
+                dislikeInteractionCallback.onSelected(position, value);
             }
 
             @Override

@@ -225,15 +225,15 @@ public abstract class AbstractSdk implements AppLifecycleListener, AccountManage
       public d_2 c() {
         return new d_2() {
           @Override
-          public String a(int i2, String s) throws Exception {
+          public String a(int type, String url) throws Exception {
             // GET requests are signed before sending; POST requests below are sent unsigned.
-            String newUrl = SignUtil.signUrl(s, true, false);
+            String newUrl = SignUtil.signUrl(url, true, false);
             newUrl = HttpRequester.getInstance().get(newUrl, (RequestParam) null);
             return newUrl;
           }
 
           @Override
-          public String a(int i2, String s, Map<String, String> map) throws Exception {
+          public String a(int type, String url, Map<String, String> map) throws Exception {
             List<RequestParam> list = new ArrayList<>();
             // A null or empty map yields a POST with no parameters rather than an error.
             if (map != null && !map.isEmpty()) {
@@ -241,7 +241,7 @@ public abstract class AbstractSdk implements AppLifecycleListener, AccountManage
                 list.add(new RequestParam(e.getKey(), e.getValue()));
               }
             }
-            return HttpRequester.getInstance().post(s, list);
+            return HttpRequester.getInstance().post(url, list);
           }
 
           @Override

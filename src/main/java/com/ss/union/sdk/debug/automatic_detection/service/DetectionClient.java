@@ -10,7 +10,7 @@ import com.ss.union.sdk.debug.automatic_detection.model.DetectionReport;
  */
 public interface DetectionClient {
 
-    void report(DetectionTypes.DetectionStage stage, String id, DetectionTypes.ResultState result);
+    void report(DetectionTypes.DetectionStage stage, String message, DetectionTypes.ResultState result);
 
     void fetchDetail(LGSimpleHttpRequestCallback<DetectionReport> callback);
 

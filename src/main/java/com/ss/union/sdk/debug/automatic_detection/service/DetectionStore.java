@@ -5,13 +5,13 @@ import com.ss.union.sdk.debug.automatic_detection.model.DetectionTarget;
 import java.util.List;
 
 /**
- * Keeps per-id detection details; the params list reads getDetails to build its rows.
+ * Keeps per-key detection details; the params list reads getDetails to build its rows.
  */
 public interface DetectionStore {
 
-    void saveDetail(String id, String detail);
+    void saveDetail(String key, String id);
 
-    DetectionTarget getDetail(String id);
+    DetectionTarget getDetail(String key);
 
     List<DetectionTarget> getDetails();
 

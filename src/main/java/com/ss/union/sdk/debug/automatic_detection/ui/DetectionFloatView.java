@@ -30,10 +30,10 @@ public class DetectionFloatView extends BaseBuoyView implements LGScreenOrientat
     private FloatState state = FloatState.RIGHT_NORMAL;
 
     /**
-     * True in landscape; selects expandedMargins over normalMargins for clamping and the edge
+     * True in landscape; selects landscapeMargins over portraitMargins for clamping and the edge
      * offset.
      */
-    private boolean expanded;
+    private boolean landscape;
 
     static class Margins {
         int left;
@@ -49,8 +49,8 @@ public class DetectionFloatView extends BaseBuoyView implements LGScreenOrientat
         LEFT_NORMAL, LEFT_EXPEND, RIGHT_NORMAL, RIGHT_EXPEND
     }
 
-    private Margins expandedMargins = new Margins();
-    private Margins normalMargins = new Margins();
+    private Margins landscapeMargins = new Margins();
+    private Margins portraitMargins = new Margins();
 
     // collapses an expanded float view when the delayed message 99 arrives
     private Handler handler = new Handler(Looper.getMainLooper()) {
@@ -97,15 +97,15 @@ public class DetectionFloatView extends BaseBuoyView implements LGScreenOrientat
 
         // On notched devices the left edge is pushed 44dp inward in landscape so the button avoids
         // the cutout.
-        expandedMargins.left = NotchUtil.hasNotch(context) ? DisplayUtil.dp2px(44.0F) : 0;
-        expandedMargins.top = DisplayUtil.dp2px(31.0F);
-        expandedMargins.right = 0;
-        expandedMargins.bottom = DisplayUtil.dp2px(32.0F);
+        landscapeMargins.left = NotchUtil.hasNotch(context) ? DisplayUtil.dp2px(44.0F) : 0;
+        landscapeMargins.top = DisplayUtil.dp2px(31.0F);
+        landscapeMargins.right = 0;
+        landscapeMargins.bottom = DisplayUtil.dp2px(32.0F);
 
-        normalMargins.left = 0;
-        normalMargins.top = DisplayUtil.dp2px(44.0F);
-        normalMargins.right = 0;
-        normalMargins.bottom = DisplayUtil.dp2px(34.0F);
+        portraitMargins.left = 0;
+        portraitMargins.top = DisplayUtil.dp2px(44.0F);
+        portraitMargins.right = 0;
+        portraitMargins.bottom = DisplayUtil.dp2px(34.0F);
 
         // Posted so positioning runs after the root layout is attached and can be measured.
         rootLayout.post(new Runnable() {
@@ -171,18 +171,18 @@ public class DetectionFloatView extends BaseBuoyView implements LGScreenOrientat
         }
         layoutParams.y += dy;
 
-        if (expanded) {
+        if (landscape) {
             // In landscape a collapsed button cannot cross the notch margin on the left.
             if (!isExpanded()) {
-                layoutParams.x = Math.max(expandedMargins.left, layoutParams.x);
+                layoutParams.x = Math.max(landscapeMargins.left, layoutParams.x);
             }
-            layoutParams.y = Math.max(expandedMargins.top, layoutParams.y);
+            layoutParams.y = Math.max(landscapeMargins.top, layoutParams.y);
             // The bottom clamp uses the container's last measured height so the whole button stays
             // on screen.
-            layoutParams.y = Math.min(getScreenHeight(context) - expandedMargins.bottom - container.getMeasuredHeight(), layoutParams.y);
+            layoutParams.y = Math.min(getScreenHeight(context) - landscapeMargins.bottom - container.getMeasuredHeight(), layoutParams.y);
         } else {
-            layoutParams.y = Math.max(normalMargins.top, layoutParams.y);
-            layoutParams.y = Math.min(getScreenHeight(context) - normalMargins.bottom - container.getMeasuredHeight(), layoutParams.y);
+            layoutParams.y = Math.max(portraitMargins.top, layoutParams.y);
+            layoutParams.y = Math.min(getScreenHeight(context) - portraitMargins.bottom - container.getMeasuredHeight(), layoutParams.y);
         }
 
         hideLabels();
@@ -211,10 +211,10 @@ public class DetectionFloatView extends BaseBuoyView implements LGScreenOrientat
     }
 
     private int currentEdgeMargin() {
-        if (expanded) {
-            return expandedMargins.left;
+        if (landscape) {
+            return landscapeMargins.left;
         } else {
-            return normalMargins.left;
+            return portraitMargins.left;
         }
     }
 
@@ -276,7 +276,7 @@ public class DetectionFloatView extends BaseBuoyView implements LGScreenOrientat
     @Override
     public void onOrientationChanged(Configuration config) {
         // Screen size is re-read because width and height swap on rotation before repositioning.
-        expanded = config.orientation == Configuration.ORIENTATION_LANDSCAPE;
+        landscape = config.orientation == Configuration.ORIENTATION_LANDSCAPE;
         screenWidth = getScreenWidth(context);
         screenHeight = getScreenHeight(context);
 
