@@ -38,11 +38,11 @@ public class LGAgeTipsDetailFragment extends AbsMobileFragment implements Screen
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup parent, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(ResourceUtil.getInstance().getLayoutId("lg_age_tips_window"), parent, false);
-        container = (LinearLayout) view.findViewById(ResourceUtil.getInstance().getResourceId("id", "lg_age_tips_window_container"));
-        scrollView = (ScrollView) view.findViewById(ResourceUtil.getInstance().getResourceId("id", "lg_age_tips_window_scroll_view"));
-        contentText = (TextView) view.findViewById(ResourceUtil.getInstance().getResourceId("id", "lg_age_tips_window_text_content"));
-        closeButton = (ImageView) view.findViewById(ResourceUtil.getInstance().getResourceId("id", "lg_btn_close"));
-        noNetCard = (NoNetWorkCard) view.findViewById(ResourceUtil.getInstance().getResourceId("id", "lg_age_tips_window_no_net_card"));
+        container = view.findViewById(ResourceUtil.getInstance().getResourceId("id", "lg_age_tips_window_container"));
+        scrollView = view.findViewById(ResourceUtil.getInstance().getResourceId("id", "lg_age_tips_window_scroll_view"));
+        contentText = view.findViewById(ResourceUtil.getInstance().getResourceId("id", "lg_age_tips_window_text_content"));
+        closeButton = view.findViewById(ResourceUtil.getInstance().getResourceId("id", "lg_btn_close"));
+        noNetCard = view.findViewById(ResourceUtil.getInstance().getResourceId("id", "lg_age_tips_window_no_net_card"));
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,10 +79,10 @@ public class LGAgeTipsDetailFragment extends AbsMobileFragment implements Screen
         // before loading.
         showContent();
         showLoading();
-        AgeTipsHttp.requestAgeTips(getActivity(), new LGSimpleHttpRequestCallback() {
+        AgeTipsHttp.requestAgeTips(getActivity(), new LGSimpleHttpRequestCallback<String>() {
             @Override
-            public void onSuccess(Object data) {
-                handleResult((String) data);
+            public void onSuccess(String data) {
+                handleResult(data);
             }
 
             @Override

@@ -40,7 +40,7 @@ public class AgeTipsTest {
         server().setAgeTips(GameActivity.APP_ID, TIPS);
         activity = startSdk(config().showDefaultLogo(true).build());
         View detail = tapBadge();
-        TextView text = (TextView) detail.findViewById(R.id.lg_age_tips_window_text_content);
+        TextView text = detail.findViewById(R.id.lg_age_tips_window_text_content);
         idleUntil(() -> TIPS.equals(text.getText().toString()));
         assertEquals("[{\"age_show\":\"twelve_show\"}, {\"age_click\":\"twelve_click\"}]", ageEvents());
 
@@ -61,7 +61,7 @@ public class AgeTipsTest {
 
         server().setAgeTips(GameActivity.APP_ID, TIPS);
         card.findViewById(R.id.lg_no_network_card_retry).performClick();
-        TextView text = (TextView) detail.findViewById(R.id.lg_age_tips_window_text_content);
+        TextView text = detail.findViewById(R.id.lg_age_tips_window_text_content);
         idleUntil(() -> TIPS.equals(text.getText().toString()));
         assertEquals(View.GONE, card.getVisibility());
         assertEquals(View.VISIBLE, scroll.getVisibility());

@@ -125,14 +125,12 @@ public class RewardVideoAdWrapper implements LGMediationAdRewardVideoAd {
             }
 
             @Override
-            public void onRewardVerify(RewardItem rewardItem) {
-                // This final copy is what the anonymous Runnable captures. The reward fields are
-                // read when the task runs.
-                final RewardItem item = rewardItem;
+            public void onRewardVerify(final RewardItem rewardItem) {
+                // The reward fields are read when the task runs.
                 MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        interactionCallback.onRewardVerify(item.rewardVerify(), item.getAmount(), item.getRewardName());
+                        interactionCallback.onRewardVerify(rewardItem.rewardVerify(), rewardItem.getAmount(), rewardItem.getRewardName());
                     }
                 });
             }

@@ -228,8 +228,7 @@ public abstract class AbstractSdk implements AppLifecycleListener, AccountManage
           public String a(int type, String url) throws Exception {
             // GET requests are signed before sending; POST requests below are sent unsigned.
             String newUrl = SignUtil.signUrl(url, true, false);
-            newUrl = HttpRequester.getInstance().get(newUrl, (RequestParam) null);
-            return newUrl;
+            return HttpRequester.getInstance().get(newUrl, null);
           }
 
           @Override

@@ -91,7 +91,7 @@ class PersonalAdsConfigHelper {
     private void updatePangleData(Context context, String data) {
         try {
             TTAdConfig.Builder unifyADBuilder = new TTAdConfig.Builder().data(data);
-            com.bytedance.msdk.api.TTAdConfig unifyADConfig = unifyADBuilder.build();
+            TTAdConfig unifyADConfig = unifyADBuilder.build();
             // 动态更新通用广告配置
             TTAdsSdk.updatePangleConfig(unifyADConfig);
         } catch (Exception e) {

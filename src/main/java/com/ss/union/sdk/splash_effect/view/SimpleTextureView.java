@@ -56,9 +56,7 @@ public class SimpleTextureView extends TextureView {
 
             int width = View.getDefaultSize(videoWidth, widthMeasureSpec);
             int height = View.getDefaultSize(videoHeight, heightMeasureSpec);
-            int modeWidth = MeasureSpec.getMode(widthMeasureSpec);
             int sizeWidth = MeasureSpec.getSize(widthMeasureSpec);
-            int modeHeight = MeasureSpec.getMode(heightMeasureSpec);
             int sizeHeight = MeasureSpec.getSize(heightMeasureSpec);
 
             // This compares the two aspect ratios by cross-multiplying. For example, a 1920x1080
