@@ -12,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -116,13 +117,13 @@ public final class PlatformServer {
                     params);
             synchronized (this) {
                 if (error) {
-                    send(exchange, 500, "text/plain; charset=utf-8", "服务器错误");
+                    send(exchange, HttpURLConnection.HTTP_INTERNAL_ERROR, "text/plain; charset=utf-8", "服务器错误");
                     return;
                 }
             }
             route(exchange, method, path, params);
         } catch (Exception e) {
-            send(exchange, 500, "text/plain; charset=utf-8", "服务器错误");
+            send(exchange, HttpURLConnection.HTTP_INTERNAL_ERROR, "text/plain; charset=utf-8", "服务器错误");
         } finally {
             exchange.close();
         }
@@ -154,11 +155,11 @@ public final class PlatformServer {
         } else if (get && path.equals("/game/sdk/update/check")) {
             sendJson(exchange, updateCheck(p.get("version_code")));
         } else if (get && path.equals("/game/sdk/feedback")) {
-            send(exchange, 200, "text/html; charset=utf-8", "<!DOCTYPE html><html><head>"
+            send(exchange, HttpURLConnection.HTTP_OK, "text/html; charset=utf-8", "<!DOCTYPE html><html><head>"
                     + "<meta charset=\"utf-8\"><title>用户反馈</title></head>"
                     + "<body><h1>用户反馈</h1></body></html>");
         } else {
-            send(exchange, 404, "text/plain; charset=utf-8", "not found");
+            send(exchange, HttpURLConnection.HTTP_NOT_FOUND, "text/plain; charset=utf-8", "not found");
         }
     }
 
@@ -317,7 +318,7 @@ public final class PlatformServer {
     }
 
     private static void sendJson(HttpExchange exchange, JSONObject body) throws IOException {
-        send(exchange, 200, "application/json; charset=utf-8", body.toString());
+        send(exchange, HttpURLConnection.HTTP_OK, "application/json; charset=utf-8", body.toString());
     }
 
     private static void send(HttpExchange exchange, int code, String type, String body)

@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.bytedance.applog.AppLog;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.ss.union.gamecommon.AppConstant;
 import com.ss.union.gamecommon.LGConfig;
 import com.ss.union.gamecommon.floatUtil.FloatViewManager;
 import com.ss.union.gamecommon.util.SignUtil;
@@ -162,7 +163,7 @@ public class LGSDK {
      * The fixed prefix is joined to the ad SDK's version string reported by TTAdSdk.
      */
     public static String getSDKVersion() {
-        return "1703 - " + TTAdSdk.getAdManager().getSDKVersion();
+        return AppConstant.LG_SDK_VERSION_CODE + " - " + TTAdSdk.getAdManager().getSDKVersion();
     }
 
     /**

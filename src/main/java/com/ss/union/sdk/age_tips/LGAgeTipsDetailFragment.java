@@ -138,10 +138,9 @@ public class LGAgeTipsDetailFragment extends AbsMobileFragment implements Screen
         // the long ones, so the window stays centred with room around it.
         int hl = DisplayUtil.dp2px(24.0F);
         int vl = DisplayUtil.dp2px(126.0F);
-        // -1 is MATCH_PARENT for both width and height.
-        FrameLayout.LayoutParams containerLayoutParams = new FrameLayout.LayoutParams(-1, -1);
-        LinearLayout.LayoutParams scrollLayoutParams = new LinearLayout.LayoutParams(-1, -1);
-        LinearLayout.LayoutParams noNetCardLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams containerLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams scrollLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams noNetCardLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Orientations other than landscape or portrait leave the current layout params untouched.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             containerLayoutParams.leftMargin = vl;

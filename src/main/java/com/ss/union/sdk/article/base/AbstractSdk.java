@@ -21,6 +21,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTCustomController;
 import com.ss.union.cps.CpsInjector;
 import com.ss.union.game.sdk.GameSdkConfig;
+import com.ss.union.gamecommon.AppConstant;
 import com.ss.union.gamecommon.LGConfig;
 import com.ss.union.gamecommon.app.AppLifecycle;
 import com.ss.union.gamecommon.app.AppLifecycle.AppLifecycleListener;
@@ -672,8 +673,8 @@ public abstract class AbstractSdk implements AppLifecycleListener, AccountManage
     if (sdkVersion > 0) {
       list.add(new RequestParam("sdk_version", String.valueOf(sdkVersion)));
     }
-    list.add(new RequestParam("sdk_version_name", "1.7.0.3"));
-    list.add(new RequestParam("sdk_type", "lg_sdk"));
+    list.add(new RequestParam("sdk_version_name", AppConstant.LG_SDK_VERSION_NAME));
+    list.add(new RequestParam("sdk_type", AppConstant.LG_SDK_TYPE_U_SDK));
 
     // Any failure reading the package name is ignored so the other parameters are still sent.
     try {
@@ -692,6 +693,6 @@ public abstract class AbstractSdk implements AppLifecycleListener, AccountManage
   }
 
   public int getSdkVersion() {
-    return 1703;
+    return AppConstant.LG_SDK_VERSION_CODE;
   }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.apm.insight.g_2;
+import com.ss.union.gamecommon.AppConstant;
 import com.ss.union.sdk.article.base.config.ArticleConfig;
 import com.ss.union.sdk.base.config.BaseSdkConfig;
 
@@ -35,7 +36,7 @@ public class ApmInsightHelper {
       PRIMARY_LOGGER = g_2.a(context.getApplicationContext(), appid, ArticleConfig.getVersionCode(), ArticleConfig.getVersionName());
 
       // 获取下游-隔离
-      SECONDARY_LOGGER = g_2.a(context.getApplicationContext(), "YOUR_APM_APP_ID", 1703L, "1.7.0.3", "com.ss.union")
+      SECONDARY_LOGGER = g_2.a(context.getApplicationContext(), "YOUR_APM_APP_ID", AppConstant.LG_SDK_VERSION_CODE, AppConstant.LG_SDK_VERSION_NAME, "com.ss.union")
           .a("host_appid", appid);
 
       // In vapp mode the real channel is saved as a custom field and the reported channel becomes

@@ -26,7 +26,7 @@ public class SSVideoView extends VideoView {
         // On API 24 and above the stock VideoView measurement is kept. On 23 and below the view
         // takes its size from the measure spec, so it fills its parent instead of following the
         // video's aspect ratio.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } else {
             setMeasuredDimension(

@@ -225,7 +225,7 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayer {
         return state;
     }
 
-    @RequiresApi(api = android.os.Build.VERSION_CODES.FROYO)
+    @RequiresApi(api = Build.VERSION_CODES.FROYO)
     private void requestAudioFocus() {
         // A non-null audioManager marks focus as held. It is fetched only here and set to null
         // when focus is abandoned. Focus is a transient gain with no change listener. On API 26
@@ -233,7 +233,7 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayer {
         if (audioManager == null) {
             audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
             if (audioManager != null) {
-                if (android.os.Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     int result = audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC,
                             AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
                     DebugLog.log("VideoPlayer", "request audio result ==" + result);
@@ -269,7 +269,7 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayer {
                     if (surfaceTexture == null) {
                         surfaceTexture = surface;
                     } else {
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             textureView.setSurfaceTexture(surfaceTexture);
                         }
                     }
@@ -495,7 +495,7 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayer {
      */
     private void abandonAudioFocus() {
         if (audioManager != null) {
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 audioManager.abandonAudioFocus(null);
             } else {
                 if (audioFocusRequest != null) {
@@ -529,14 +529,14 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayer {
         }
 
         if (surface != null) {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 surface.release();
             }
             surface = null;
         }
 
         if (surfaceTexture != null) {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 surfaceTexture.release();
             }
             surfaceTexture = null;
