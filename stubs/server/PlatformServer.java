@@ -8,9 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
@@ -36,7 +34,6 @@ public final class PlatformServer {
     private final Map<String, Account> normalAccounts = new HashMap<>();
     private final Map<String, Account> accountsByToken = new HashMap<>();
     private final Set<String> paidOrders = new HashSet<>();
-    private final Map<String, JSONObject> orders = new HashMap<>();  // order_no -> pay_info
     private final Map<String, String> ageTips = new HashMap<>();
     private final Map<String, Report> reports = new HashMap<>();
     private long nextAccountId = 1;
@@ -113,7 +110,7 @@ public final class PlatformServer {
             }
             Map<String, String> params = new HashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
-            parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8),
+            parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8),
                     params);
             synchronized (this) {
                 if (error) {
@@ -218,7 +215,6 @@ public final class PlatformServer {
         if (orderNo.isEmpty()) {
             return fail(4, "订单信息有误");
         }
-        orders.put(orderNo, info);
         boolean paid = paidOrders.contains(orderNo);
         JSONObject data = new JSONObject().put("order_no", orderNo).put("paid", paid);
         if (paid) {
@@ -345,16 +341,6 @@ public final class PlatformServer {
             out.put(URLDecoder.decode(name, StandardCharsets.UTF_8),
                     URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        byte[] chunk = new byte[4096];
-        int n;
-        while ((n = in.read(chunk)) != -1) {
-            buffer.write(chunk, 0, n);
-        }
-        return buffer.toByteArray();
     }
 
     private static final class Account {

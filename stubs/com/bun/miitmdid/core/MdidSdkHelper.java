@@ -34,8 +34,4 @@ public final class MdidSdkHelper {
         }
         return sOaid;
     }
-
-    public static synchronized void setOaid(String oaid) {
-        sOaid = oaid;
-    }
 }

@@ -6,8 +6,6 @@ public class c {
     public long c;
     /** Current bytes. */
     public long d;
-    /** File path. */
-    public String e;
 
     public c() {
     }

@@ -97,7 +97,6 @@ public class AdConfigRegistry {
             try {
                 File dir = context.getExternalFilesDir(null) != null ? context.getExternalFilesDir(null) : context.getFilesDir();
                 File file = new File(dir, fileName);
-                info.e = file.getPath();
                 connection = (HttpURLConnection) new URL(model.b).openConnection();
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     throw new IllegalStateException("HTTP " + connection.getResponseCode());
@@ -150,7 +149,6 @@ public class AdConfigRegistry {
             final com.ss.android.d.a.d.c snapshot = new com.ss.android.d.a.d.c();
             snapshot.c = info.c;
             snapshot.d = info.d;
-            snapshot.e = info.e;
             MainHandler.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
