@@ -205,10 +205,8 @@ public final class PlatformServer {
 
     private synchronized JSONObject payOrder(String payInfo) throws JSONException {
         String orderNo;
-        JSONObject info;
         try {
-            info = new JSONObject(payInfo == null ? "" : payInfo);
-            orderNo = info.optString("order_no", "");
+            orderNo = new JSONObject(payInfo == null ? "" : payInfo).optString("order_no", "");
         } catch (JSONException e) {
             return fail(4, "订单信息有误");
         }

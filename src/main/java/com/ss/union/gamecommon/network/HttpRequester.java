@@ -151,7 +151,7 @@ public class HttpRequester {
                 out.close();
             }
             int code = connection.getResponseCode();
-            if (code < HttpURLConnection.HTTP_OK || code >= HttpURLConnection.HTTP_MULT_CHOICE) {
+            if (code < 200 || code >= 300) {
                 throw new HttpException(code, "HTTP " + code);
             }
             return read(connection.getInputStream());
